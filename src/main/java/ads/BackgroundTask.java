@@ -1,0 +1,197 @@
+package ads;
+
+import K0.GdtSplashListener;
+
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.constraintlayout.helper.widget.Carousel;
+
+import com.raltelin.sharing.activities.AddFilesActivity.AddFilesActivity;
+import com.raltelin.sharing.activities.FastShareActivity.FastShareActivity;
+import com.raltelin.sharing.common.Utils;
+import com.raltelin.sharing.services.ServerService;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.datepicker.DateSelector;
+import com.google.android.material.motion.MaterialBackOrchestrator;
+
+import f.ServiceHandler;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import R1.FileUtils;
+import r.StreamUtils;
+
+/**
+ * Runs one of several jobs chosen by taskType, casting payload to the type that job expects; a
+ * payload of any other type throws ClassCastException.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int taskType;
+    public final Object payload;
+
+    /**
+     * Payload comes first and the task type second.
+     */
+    public BackgroundTask(Object payload, int taskType) {
+        this.taskType = taskType;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskType) {
+            case 0:
+                // Accept loop: every incoming connection is handled on its own thread
+                InterstitialAdListener listener = (InterstitialAdListener) this.payload;
+                // A null payload throws NullPointerException here, before any socket is touched.
+                listener.getClass();
+                try {
+                    // The loop only stops once the server socket is closed; a close from another
+                    // thread makes accept() throw SocketException, which is treated as a normal
+                    // shutdown and not logged.
+                    while (!((ServerSocket) listener.adData).isClosed()) {
+                        Socket socket = ((ServerSocket) listener.adData).accept();
+                        // Each client gets its own thread, so a slow connection never holds up the
+                        // next accept.
+                        ClientHandler clientHandler = new ClientHandler((ServerService) listener.owner, socket);
+                        new Thread(clientHandler).start();
+                    }
+                    return;
+                } catch (SocketException unused) {
+                    return;
+                } catch (IOException e) {
+                    Log.e("MYLOG", "Server.Accept(). IOException: " + e.getMessage());
+                    return;
+                }
+            case 1:
+                Carousel.a((Carousel) this.payload);
+                return;
+            case 2:
+                BottomAppBar.a((View) this.payload);
+                return;
+            case 3:
+                CarouselLayoutManager.a((CarouselLayoutManager) this.payload);
+                return;
+            case 4:
+                DateSelector.a((EditText) this.payload);
+                return;
+            case 5:
+                ((MaterialBackOrchestrator) this.payload).startListeningForBackCallbacksWithPriorityOverlay();
+                return;
+            case 6:
+                StreamUtils.consume((ByteArrayInputStream) this.payload);
+                return;
+            case 7:
+                ((ServiceHandler) this.payload).refresh();
+                return;
+            case 8:
+                // Merge the selected paths into the recent files list, refreshing known entries
+                AddFilesActivity addFilesActivity = (AddFilesActivity) this.payload;
+                // The paths are copied into an array so that matched entries can be set to null,
+                // marking them as already present in the recent list.
+                String[] strArr = (String[]) addFilesActivity.selectedPaths.toArray(new String[0]);
+                try {
+                    // A missing file starts an empty list; unreadable JSON is logged below and the
+                    // file is left unchanged.
+                    JSONArray jSONArray = addFilesActivity.recentFilesFile.exists() ?
+                            new JSONArray(new String(FileUtils.readBytes(addFilesActivity.recentFilesFile))) :
+                            new JSONArray();
+                    for (int i3 = 0; i3 < jSONArray.length(); i3++) {
+                        JSONObject jSONObject = jSONArray.getJSONObject(i3);
+                        if (!jSONObject.isNull("path")) {
+                            String string = jSONObject.getString("path");
+                            // All paths are checked against every entry, so each matching entry
+                            // gets a fresh timestamp. A path selected twice that is not yet listed
+                            // is appended twice.
+                            for (int i4 = 0; i4 < strArr.length; i4++) {
+                                if (string.equals(strArr[i4])) {
+                                    strArr[i4] = null;
+                                    jSONObject.put("lastSelectedTime", System.currentTimeMillis());
+                                }
+                            }
+                        }
+                    }
+                    for (String str : strArr) {
+                        if (str != null) {
+                            JSONObject jSONObject2 = new JSONObject();
+                            jSONObject2.put("path", str);
+                            jSONObject2.put("lastSelectedTime", System.currentTimeMillis());
+                            jSONArray.put(jSONObject2);
+                        }
+                    }
+                    FileUtils.writeBytes(addFilesActivity.recentFilesFile, jSONArray.toString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                } catch (JSONException e2) {
+                    Utils.log("saveFilesToRecent(). JSONException:", e2.getMessage() + "\n" + Arrays.toString(e2.getStackTrace()));
+                    return;
+                } catch (IOException e3) {
+                    // Read or write failures are rethrown unchecked and end the running thread.
+                    throw new RuntimeException(e3);
+                }
+            default:
+                // Serve the shared file to each client whose request passes the check
+                GdtSplashListener gdtSplashListener = (GdtSplashListener) this.payload;
+                Uri uri = (Uri) gdtSplashListener.refQueue;
+                FastShareActivity fastShareActivity = (FastShareActivity) gdtSplashListener.payload;
+                try {
+                    // Clients are served one at a time. Closing the server socket ends the loop
+                    // quietly, while any other IOException is logged and stops serving.
+                    while (true) {
+                        // Only the most recently accepted client is kept in container.
+                        gdtSplashListener.container = ((ServerSocket) gdtSplashListener.worker).accept();
+                        // A request that fails the check is closed without any response.
+                        if (!GdtSplashListener.checkRequest(((Socket) gdtSplashListener.container).getInputStream())) {
+                            ((Socket) gdtSplashListener.container).close();
+                        } else {
+                            AssetFileDescriptor openAssetFileDescriptor = fastShareActivity.getContentResolver().openAssetFileDescriptor(uri, "r");
+                            // With no descriptor, the client is closed and nothing is written.
+                            if (openAssetFileDescriptor != null) {
+                                // This is AssetFileDescriptor.UNKNOWN_LENGTH when the provider
+                                // cannot report a size, and that value still goes into the
+                                // headers.
+                                long length = openAssetFileDescriptor.getLength();
+                                InputStream createInputStream = openAssetFileDescriptor.createInputStream();
+                                OutputStream outputStream = ((Socket) gdtSplashListener.container).getOutputStream();
+                                GdtSplashListener.writeResponseHeaders(outputStream, FileUtils.getFileName(fastShareActivity.getContentResolver(), uri), length);
+                                byte[] bArr = new byte[8192];
+                                while (true) {
+                                    int read = createInputStream.read(bArr);
+                                    if (read == -1) {
+                                        break;
+                                    }
+                                    // Only the bytes actually read are sent, so a short final
+                                    // chunk is not padded.
+                                    outputStream.write(bArr, 0, read);
+                                }
+                                createInputStream.close();
+                                openAssetFileDescriptor.close();
+                            }
+                            ((Socket) gdtSplashListener.container).close();
+                        }
+                    }
+                } catch (SocketException unused2) {
+                    return;
+                } catch (IOException e5) {
+                    Utils.log("FastShareServer.serve. IOException:", e5.getMessage());
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.bindings
+
+import app.descriptors.ClassSerialDescriptor
+import app.descriptors.ClassSerialDescriptorBuilder
+import app.descriptors.ContextualKinds
+import app.descriptors.SerialDescriptor
+import app.serialization.SealedClassDescriptor
+import app.serialization.StringSerializers
+import app.serialization.TripleDescriptor
+import app.util.FileUtils
+
+/**
+ * The behaviour is chosen by kind. Input is a descriptor builder for kinds 0 and 4 and an element
+ * index for kinds 1 and 3; kind 2 ignores it.
+ */
+class SerialDescriptorBuilder(val owner: Any, val kind: Int) : (Any?) -> Any?
+{
+    override fun invoke(input: Any?): Any?
+    {
+        when(kind)
+        {
+            0 ->
+            {
+                val builder = input as ClassSerialDescriptorBuilder
+
+                // Elements are indexed in insertion order, so "type" is index 0 and "value" is
+                // index 1.
+                builder.element("type", StringSerializers.stringDescriptor)
+
+                val serializer = owner as PolymorphicTypeSerializer
+                // A class with simple name Shape gives "kotlinx.serialization.Polymorphic<Shape>",
+                // and a null simple name appears as "null".
+                val serialName = "kotlinx.serialization.Polymorphic<" + serializer.kClass.simpleName + ">"
+                val typeParameters: Array<SerialDescriptor> = arrayOf()
+
+                val descriptor = FileUtils.buildEmptyDescriptor(serialName, ContextualKinds.CONTEXTUAL, typeParameters)
+
+                builder.element("value", descriptor)
+
+                return Unit
+            }
+            1 ->
+            {
+                // Element "id" with a "kotlin.Int" descriptor formats as "id: kotlin.Int". An
+                // index out of range throws.
+                val index = input as Int
+                val descriptor = owner as ClassSerialDescriptor
+
+                val name = descriptor.elementNames[index]
+                val element = descriptor.elementDescriptors[index]
+                val name2 = element.name
+
+                return "$name: $name2"
+            }
+            2 ->
+            {
+                return Unit
+            }
+            3 ->
+            {
+                // Same format as kind 1, but the element descriptor comes from
+                // getElementDescriptor.
+                val index = input as Int
+
+                val descriptor = owner as SealedClassDescriptor
+
+                val name = descriptor.elementNames[index]
+                val element = descriptor.getElementDescriptor(index)
+                val name2 = element.name
+
+                return "$name: $name2"
+            }
+            else ->
+            {
+                val builder = input as ClassSerialDescriptorBuilder
+                val td = owner as TripleDescriptor
+
+                // The call order fixes the indices: first is 0, second is 1, third is 2.
+                builder.element("first", td.first.descriptor)
+
+                builder.element("second", td.second.descriptor)
+
+                builder.element("third", td.third.descriptor)
+
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.coroutine;
+
+/**
+ * Keeps the resumed result and the label for SuspendingTask.execute to read when it is re-entered.
+ */
+public final class ResumeContinuation extends Z0.c {
+    public Object result;
+    public int label;
+    public final SuspendingTask owner;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags the label with the sign bit, then re-enters the owner with this continuation.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.execute(null, this);
+    }
+
+    public ResumeContinuation(SuspendingTask owner, Z0.c completion) {
+        super(completion);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,13 @@
+package app.flow.internal;
+
+import coroutines.Continuation;
+
+/**
+ * A strategy that checks a slot request and gives the continuations tied to it.
+ */
+public abstract class SlotPolicy {
+
+    public abstract boolean accepts(SlotRequest slotRequest);
+
+    public abstract Continuation[] slotsFor(SlotRequest slotRequest);
+}

@@ -1,0 +1,58 @@
+package app.settings.listeners;
+
+import android.util.Log;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.raltelin.sharing.activities.MainActivity.fragments.SettingsFragment;
+import com.google.android.material.chip.Chip;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    // Types 0 to 2 expect a SettingsFragment; any other type expects a Chip.
+    public final int type;
+    public final Object obj;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Object target = this.obj;
+        switch (this.type) {
+            case 1: {
+                SettingsFragment fragment = (SettingsFragment) target;
+                // commit writes synchronously and returns whether it succeeded, so a failure can
+                // be handled right here.
+                if (fragment.preferences.edit().putBoolean("USERS_BLOCK", isChecked).commit()) return;
+                Log.e("MYLOG", "Failed to change users block state");
+                // On failure the switch is set back so it keeps matching the stored value.
+                fragment.usersBlockSwitch.setChecked(isChecked ^ true);
+                return;
+            }
+            case 0: {
+                SettingsFragment fragment = (SettingsFragment) target;
+                if (fragment.preferences.edit().putBoolean("UPLOAD_DISABLE", isChecked).commit()) return;
+                Log.e("MYLOG", "Failed to change upload disable state");
+                fragment.uploadDisableSwitch.setChecked(isChecked ^ true);
+                return;
+            }
+            case 2: {
+                SettingsFragment fragment = (SettingsFragment) target;
+                if (!fragment.preferences.edit().putBoolean("DEBUG_MODE", isChecked).commit()) {
+                    // A duration of 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(fragment.requireContext(), "Debug mode failed to toggle", 0).show();
+                    fragment.debugModeSwitch.setChecked(isChecked ^ true);
+                }
+                // The activity is recreated even when the commit failed and the switch was set
+                // back.
+                fragment.requireActivity().recreate();
+                return;
+            }
+            default:
+        }
+        // Any other type forwards the event to the Chip held in obj.
+        Chip.a((Chip) target, buttonView, isChecked);
+    }
+
+    public CheckedChangeListener(Object obj, int type) {
+        this.type = type;
+        this.obj = obj;
+    }
+}

@@ -1,0 +1,65 @@
+package app.storage.adapter;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.raltelin.sharing.activities.AddFilesActivity.adaptersR.StorageAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import fileutil.FileUtils;
+
+/**
+ * Any kind other than 0 scans external storage on the calling thread. Kind 0 is the main-thread
+ * follow-up that publishes the result and stops the item's progress indicator.
+ */
+public final class ListDirectoryTask implements Runnable {
+
+    public final StorageAdapter adapter;
+    public final StorageItem flowState;
+    public final int kind;
+
+    public ListDirectoryTask(StorageAdapter adapter, StorageItem flowState, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.flowState = flowState;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0 -> {
+                var adapt = adapter;
+
+                // The scroll position is saved before the list is replaced, so going back can
+                // restore it.
+                adapt.history.push(adapt.activity.recyclerView.getLayoutManager().onSaveInstanceState());
+                if (adapt.files.length == 0) {
+                    adapt.showEmptyMessage(2131886333);
+                } else {
+                    adapt.activity.emptyText.setVisibility(View.GONE);
+                }
+                adapt.notifyDataSetChanged();
+                adapt.loading = false;
+                // Puts the item's own icon back in place of the spinner.
+                flowState.setActive(false);
+            }
+            default -> {
+                var adapt = adapter;
+                var allFiles = new ArrayList<File>();
+                // Collects files under the external storage root, passing the item's group.
+                FileUtils.collectFiles(Environment.getExternalStorageDirectory(), allFiles, flowState.group, 0);
+                adapt.currentDir = null;
+                adapt.allFiles = allFiles.toArray(new File[0]);
+                // Directories come first, then the most recently modified first.
+                Arrays.sort(adapt.allFiles, new FileComparator(1));
+                adapt.files = adapt.allFiles;
+                adapt.dividerIndex = -1;
+                // Only the main-thread task touches views and the adapter's observers.
+                adapt.activity.runOnUiThread(new ListDirectoryTask(adapt, flowState, 0));
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.util.Log;
+import android.view.MenuItem;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.raltelin.sharing.activities.MainActivity.MainActivity;
+
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public MenuItem selectedItem;
+    public final MainActivity activity;
+
+    public PageChangeListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onPageSelected(int i2) {
+        // Before the first selection, selectedItem is null, so menu item 0 is unchecked instead.
+        MenuItem menuItem = this.selectedItem;
+        MainActivity mainActivity = this.activity;
+        if (menuItem != null) {
+            menuItem.setChecked(false);
+        } else {
+            mainActivity.binding.bottomNavigation.getMenu().getItem(0).setChecked(false);
+        }
+        // 第二页对应菜单中的第三项
+        if (i2 == 1) {
+            // So page 0 uses item 0, page 1 uses item 2, and any other page keeps its own index.
+            i2 = 2;
+        }
+        Log.d("page", "onPageSelected: " + i2);
+        mainActivity.binding.bottomNavigation.getMenu().getItem(i2).setChecked(true);
+        this.selectedItem = mainActivity.binding.bottomNavigation.getMenu().getItem(i2);
+        MenuItem item = mainActivity.binding.bottomNavigation.getMenu().getItem(i2);
+        mainActivity.binding.toolbar.setTitle(item.getTitle());
+    }
+}

@@ -1,0 +1,37 @@
+package device;
+
+import android.graphics.ImageDecoder;
+import android.view.WindowManager;
+
+public abstract class DisplayUtils {
+    /**
+     * Only the cast does anything: a non-Source argument throws ClassCastException.
+     */
+    public static void checkImageSource(Object obj) {
+        ImageDecoder.Source source = (ImageDecoder.Source) obj;
+    }
+
+    /**
+     * The values are the platform cutout-mode constants; changing them changes how the window
+     * extends into the cutout.
+     */
+    public static void enableAlwaysCutout(WindowManager.LayoutParams layoutParams) {
+        layoutParams.layoutInDisplayCutoutMode = 3;
+    }
+
+    public static void enableShortEdgesCutout(WindowManager.LayoutParams layoutParams) {
+        layoutParams.layoutInDisplayCutoutMode = 1;
+    }
+
+    public static void setDefaultMemoryPolicy(ImageDecoder imageDecoder) {
+        imageDecoder.setMemorySizePolicy(0);
+    }
+
+    public static void setSharedMemoryAllocator(ImageDecoder imageDecoder) {
+        imageDecoder.setAllocator(3);
+    }
+
+    public static void setSoftwareAllocator(ImageDecoder imageDecoder) {
+        imageDecoder.setAllocator(1);
+    }
+}

@@ -1,0 +1,35 @@
+package webview;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.ActionBar;
+
+import com.thsseek.shared.ui.webview.WebViewActivity;
+
+public final class WebPageClient extends WebViewClient {
+    public final WebViewActivity activity;
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        int i = WebViewActivity.flags;
+        WebViewActivity webViewActivity = this.activity;
+        // 8 is View.GONE, so the progress bar also leaves the layout.
+        webViewActivity.getBinding().progressBar.setVisibility(8);
+        String title;
+        // A null view or title sets an empty title rather than leaving the old one.
+        if (webView == null || (title = webView.getTitle()) == null) {
+            title = "";
+        }
+
+        ActionBar supportActionBar = webViewActivity.getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setTitle(title);
+        }
+    }
+
+    public WebPageClient(WebViewActivity activity) {
+        this.activity = activity;
+    }
+}
