@@ -31,7 +31,7 @@ done
 # main sources, less those listed in build/excluded-sources.txt
 rm -rf $T/main-src; mkdir -p $T/main-src
 cp -r src/main/java/. $T/main-src/
-grep -v '^#' "$EXCLUDED" | while read -r f; do [ -n "$f" ] && rm -f "$T/main-src/$f"; done
+{ grep -v '^#' "$EXCLUDED" || true; } | while read -r f; do [ -n "$f" ] && rm -f "$T/main-src/$f"; done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${overlays[@]}" -I $FW --extra-packages "$extra" \
