@@ -6,7 +6,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
-EXCLUDED=${EXCLUDED_SOURCES:-build/excluded-sources.txt}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar-x $T/res-libs $T/classes/com/android/tools $T/generated-sources/r
 aapt dump resources $FW | grep -oE "spec resource 0x0101[0-9a-f]+ android:attr/[A-Za-z0-9_]+" \
@@ -28,14 +27,14 @@ for f in $T/aar/*.aar; do
     packages+=("$(grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
-# main sources, less those listed in build/excluded-sources.txt
-rm -rf $T/main-src; mkdir -p $T/main-src
-cp -r src/main/java/. $T/main-src/
-{ grep -v '^#' "$EXCLUDED" || true; } | while read -r f; do [ -n "$f" ] && rm -f "$T/main-src/$f"; done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${overlays[@]}" -I $FW --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_ ${AAPT_ASSETS:+-A src/main/assets}
+# androidx.core's colour-state-list inflater reads android:lStar (API 31), which the API 29 aapt
+# leaves out: its index points at the library's own lStar attribute instead.
+find $T/generated-sources/r -name R.java -exec sed -i -E \
+  's/^( *)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

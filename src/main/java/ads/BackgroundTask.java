@@ -1,6 +1,6 @@
 package ads;
 
-import K0.GdtSplashListener;
+import app.ads.GdtSplashListener;
 
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
@@ -8,15 +8,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.constraintlayout.helper.widget.Carousel;
-
 import com.raltelin.sharing.activities.AddFilesActivity.AddFilesActivity;
 import com.raltelin.sharing.activities.FastShareActivity.FastShareActivity;
 import com.raltelin.sharing.common.Utils;
 import com.raltelin.sharing.services.ServerService;
-import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.datepicker.DateSelector;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.motion.MaterialBackOrchestrator;
 
 import f.ServiceHandler;
@@ -35,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import R1.FileUtils;
+import fileutil.FileUtils;
 import r.StreamUtils;
 
 /**
@@ -66,11 +63,11 @@ public final class BackgroundTask implements Runnable {
                     // The loop only stops once the server socket is closed; a close from another
                     // thread makes accept() throw SocketException, which is treated as a normal
                     // shutdown and not logged.
-                    while (!((ServerSocket) listener.adData).isClosed()) {
-                        Socket socket = ((ServerSocket) listener.adData).accept();
+                    while (!((ServerSocket) listener.info).isClosed()) {
+                        Socket socket = ((ServerSocket) listener.info).accept();
                         // Each client gets its own thread, so a slow connection never holds up the
                         // next accept.
-                        ClientHandler clientHandler = new ClientHandler((ServerService) listener.owner, socket);
+                        ClientHandler clientHandler = new ClientHandler((ServerService) listener.host, socket);
                         new Thread(clientHandler).start();
                     }
                     return;
@@ -80,17 +77,14 @@ public final class BackgroundTask implements Runnable {
                     Log.e("MYLOG", "Server.Accept(). IOException: " + e.getMessage());
                     return;
                 }
-            case 1:
-                Carousel.a((Carousel) this.payload);
-                return;
             case 2:
-                BottomAppBar.a((View) this.payload);
+                ((View) this.payload).requestLayout();
                 return;
             case 3:
-                CarouselLayoutManager.a((CarouselLayoutManager) this.payload);
+                ((CarouselLayoutManager) this.payload).setCarouselAlignment(((CarouselLayoutManager) this.payload).getCarouselAlignment());
                 return;
             case 4:
-                DateSelector.a((EditText) this.payload);
+                ViewUtils.requestFocusAndShowKeyboard((EditText) this.payload, false);
                 return;
             case 5:
                 ((MaterialBackOrchestrator) this.payload).startListeningForBackCallbacksWithPriorityOverlay();
@@ -148,16 +142,16 @@ public final class BackgroundTask implements Runnable {
             default:
                 // Serve the shared file to each client whose request passes the check
                 GdtSplashListener gdtSplashListener = (GdtSplashListener) this.payload;
-                Uri uri = (Uri) gdtSplashListener.refQueue;
-                FastShareActivity fastShareActivity = (FastShareActivity) gdtSplashListener.payload;
+                Uri uri = (Uri) gdtSplashListener.context;
+                FastShareActivity fastShareActivity = (FastShareActivity) gdtSplashListener.userInfo;
                 try {
                     // Clients are served one at a time. Closing the server socket ends the loop
                     // quietly, while any other IOException is logged and stops serving.
                     while (true) {
                         // Only the most recently accepted client is kept in container.
-                        gdtSplashListener.container = ((ServerSocket) gdtSplashListener.worker).accept();
+                        gdtSplashListener.container = ((ServerSocket) gdtSplashListener.viewModel).accept();
                         // A request that fails the check is closed without any response.
-                        if (!GdtSplashListener.checkRequest(((Socket) gdtSplashListener.container).getInputStream())) {
+                        if (!GdtSplashListener.isRootGetRequest(((Socket) gdtSplashListener.container).getInputStream())) {
                             ((Socket) gdtSplashListener.container).close();
                         } else {
                             AssetFileDescriptor openAssetFileDescriptor = fastShareActivity.getContentResolver().openAssetFileDescriptor(uri, "r");
@@ -169,7 +163,7 @@ public final class BackgroundTask implements Runnable {
                                 long length = openAssetFileDescriptor.getLength();
                                 InputStream createInputStream = openAssetFileDescriptor.createInputStream();
                                 OutputStream outputStream = ((Socket) gdtSplashListener.container).getOutputStream();
-                                GdtSplashListener.writeResponseHeaders(outputStream, FileUtils.getFileName(fastShareActivity.getContentResolver(), uri), length);
+                                GdtSplashListener.writeHeaders(outputStream, FileUtils.getFileName(fastShareActivity.getContentResolver(), uri), length);
                                 byte[] bArr = new byte[8192];
                                 while (true) {
                                     int read = createInputStream.read(bArr);

@@ -1,9 +1,9 @@
 package ads;
 
-import adconfig.AdInfo;
-import adreport.AdAction;
-import adreport.AdPlatform;
-import adreport.AdType;
+import app.ads.AdInfo;
+import tracking.AdAction;
+import tracking.AdPlatform;
+import tracking.AdType;
 
 import android.app.Activity;
 import android.util.Log;
@@ -62,7 +62,7 @@ public final class InterstitialAdListener implements UnifiedInterstitialADListen
             }
         }
         // SUCCESS is reported even when interstitialAd was null and nothing was shown.
-        viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.SUCCESS, 0, null, adInfo.adId, viewModel.placement, AdPlatform.GDT);
+        viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.SUCCESS, 0, null, adInfo.adId, viewModel.scene, AdPlatform.GDT);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class InterstitialAdListener implements UnifiedInterstitialADListen
         // reported and handled.
         if (!viewModel.failureHandled) {
             viewModel.failureHandled = true;
-            viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.FAIL, errorCode, errorMsg, adId, viewModel.placement, AdPlatform.GDT);
+            viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.FAIL, errorCode, errorMsg, adId, viewModel.scene, AdPlatform.GDT);
             viewModel.handleLoadFailure((Activity) host, adInfo, autoReload);
         }
     }
@@ -88,7 +88,7 @@ public final class InterstitialAdListener implements UnifiedInterstitialADListen
         Log.d("TAds", "interstitial gdt onADExposure");
         AdInfo adInfo = (AdInfo) info;
         InterstitialAdViewModel viewModel = (InterstitialAdViewModel) model;
-        viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.SHOW, 0, null, adInfo.adId, viewModel.placement, AdPlatform.GDT);
+        viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.SHOW, 0, null, adInfo.adId, viewModel.scene, AdPlatform.GDT);
 
         LiteAbstractAD ad = viewModel.interstitialAd;
         // String.valueOf turns a missing ad or request_id into the text "null", not a null value.
@@ -102,7 +102,7 @@ public final class InterstitialAdListener implements UnifiedInterstitialADListen
             }
         }
         String requestId = String.valueOf(requestIdValue);
-        AdViewModel.reportImpression(viewModel, adInfo.adId, ecpm, requestId, "interstitial", viewModel.placement);
+        AdViewModel.reportImpression(viewModel, adInfo.adId, ecpm, requestId, "interstitial", viewModel.scene);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class InterstitialAdListener implements UnifiedInterstitialADListen
         Log.d("TAds", "interstitial gdt onADClicked");
         String adId = ((AdInfo) info).adId;
         InterstitialAdViewModel viewModel = (InterstitialAdViewModel) model;
-        viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.CLICK, 0, null, adId, viewModel.placement, AdPlatform.GDT);
+        viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.CLICK, 0, null, adId, viewModel.scene, AdPlatform.GDT);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class InterstitialAdListener implements UnifiedInterstitialADListen
         InterstitialAdViewModel viewModel = (InterstitialAdViewModel) model;
         viewModel.showing = false;
         AdInfo adInfo = (AdInfo) info;
-        viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.CLOSE, 0, null, adInfo.adId, viewModel.placement, AdPlatform.GDT);
+        viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.CLOSE, 0, null, adInfo.adId, viewModel.scene, AdPlatform.GDT);
         // A reload follows a close when this listener was built with autoReload or the view model
         // asks for it, after adInfo.reloadInterval.
         if (autoReload || viewModel.reloadAfterClose) {
@@ -155,7 +155,7 @@ public final class InterstitialAdListener implements UnifiedInterstitialADListen
         InterstitialAdViewModel viewModel = (InterstitialAdViewModel) model;
         if (!viewModel.failureHandled) {
             viewModel.failureHandled = true;
-            viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.FAIL, 0, "onRenderFail", adId, viewModel.placement, AdPlatform.GDT);
+            viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.FAIL, 0, "onRenderFail", adId, viewModel.scene, AdPlatform.GDT);
             viewModel.handleLoadFailure((Activity) host, adInfo, autoReload);
         }
     }

@@ -1,20 +1,13 @@
 package task;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.constraintlayout.motion.widget.ViewTransition;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
 import androidx.lifecycle.MutableLiveData;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.raltelin.sharing.activities.MainActivity.adaptersR.ShareAdapter;
 import com.raltelin.sharing.common.Utils;
@@ -28,8 +21,8 @@ import java.util.Locale;
 import transfer.TransferState;
 
 /**
- * Dispatches on action. 0 installs a package from the intent's URI, 1 to 6 pass receiver and
- * argument to the named helpers, and any other value updates a transfer progress row.
+ * Dispatches on action. 0 installs a package from the intent's URI, 2 hands a font to its
+ * callback, and any other value updates a transfer progress row.
  */
 public final class TaskRunnable implements Runnable {
     public final int action;
@@ -79,23 +72,8 @@ public final class TaskRunnable implements Runnable {
                     packageInstallerService.stopSelf();
                 }
                 return;
-            case 1:
-                ViewTransition.a((ViewTransition) obj, (View[]) item);
-                return;
             case 2:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) obj, (Typeface) item);
-                return;
-            case 3:
-                DispatchQueue.a((DispatchQueue) obj, (Runnable) item);
-                return;
-            case 4:
-                ProfileInstallerInitializer.a((ProfileInstallerInitializer) obj, (Context) item);
-                return;
-            case 5:
-                FragmentStrictMode.a((FragmentStrictMode.Policy) obj, (Violation) item);
-                return;
-            case 6:
-                FragmentStrictMode.b((String) obj, (Violation) item);
+                ((ResourcesCompat.FontCallback) obj).onFontRetrieved((Typeface) item);
                 return;
             default:
                 int flags = ShareAdapter.ProgressViewHolder.flags;

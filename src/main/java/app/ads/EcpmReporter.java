@@ -3,17 +3,17 @@ package app.ads;
 import result.EcpmFailure;
 import result.EcpmInfo;
 import result.EcpmResult;
-import T0.w_2;
-import util.EcpmUtils;
+import kotlin.Unit;
+import app.ads.util.EcpmUtils;
 import android.util.Log;
-import u1.i_2;
-import X0.d;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
-public final class EcpmReporter implements i_2 {
+public final class EcpmReporter implements FlowCollector {
     public static final EcpmReporter INSTANCE = new EcpmReporter();
 
     @Override
-    public final Object emit(Object value, d continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         EcpmResult reportResult = (EcpmResult) value;
         if (EcpmUtils.isSuccess(reportResult)) {
             Log.d("TAds", "ad ecpm report success");
@@ -21,6 +21,6 @@ public final class EcpmReporter implements i_2 {
             EcpmInfo failureInfo = EcpmUtils.failureInfo(reportResult);
             Log.d("TAds", "ad ecpm report fail: " + (failureInfo != null ? failureInfo.message : null));
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ads;
 
-import P.E_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 import P.s_2;
-import P.w_2;
 import P.x;
 
 import ads.BackgroundTask;
@@ -110,7 +110,7 @@ public final class GdtSplashListener implements SplashADListener {
                 .getBytes());
     }
 
-    public synchronized void putActiveReference(w_2 key, x resource) {
+    public synchronized void putActiveReference(Key key, x resource) {
         P.b reference = new P.b(key, resource, (ReferenceQueue) context);
         P.b previous = (P.b) ((HashMap) userInfo).put(key, reference);
         if (previous != null) {
@@ -120,7 +120,7 @@ public final class GdtSplashListener implements SplashADListener {
     }
 
     public void releaseReference(P.b reference) {
-        E_2 resource;
+        Resource resource;
         synchronized (this) {
             ((HashMap) userInfo).remove(reference.a);
             if (!reference.b || (resource = reference.c) == null) {
@@ -143,7 +143,7 @@ public final class GdtSplashListener implements SplashADListener {
     public final void onADDismissed() {
         Log.d("TAds", "splash gdt onADDismissed");
         SplashAdViewModel splashViewModel = (SplashAdViewModel) this.viewModel;
-        splashViewModel.dismissedState.h(null, true);
+        splashViewModel.dismissedState.setValue(true);
         splashViewModel.dismissedData.postValue(true);
         splashViewModel.reportEvent(AdType.SPLASH, AdAction.CLOSE, 0, null, ((SplashAdInfo) this.userInfo).adId,
                 splashViewModel.scene, AdPlatform.GDT);
@@ -169,7 +169,7 @@ public final class GdtSplashListener implements SplashADListener {
         }
         String requestIdText = String.valueOf(requestId);
         String scene = splashViewModel.scene;
-        AdViewModel.submitEcpm(splashViewModel, adInfo.adId, ecpm, requestIdText, "splash",
+        AdViewModel.reportImpression(splashViewModel, adInfo.adId, ecpm, requestIdText, "splash",
                 scene);
     }
 

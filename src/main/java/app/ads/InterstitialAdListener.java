@@ -12,7 +12,6 @@ import com.thsseek.shared.viewmodel.InterstitialAdViewModel;
 import tracking.AdAction;
 import tracking.AdPlatform;
 import tracking.AdType;
-import adinfo.AdInfo;
 
 public final class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     public final InterstitialAdViewModel viewModel;
@@ -30,19 +29,19 @@ public final class InterstitialAdListener implements TTFullScreenVideoAd.FullScr
     @Override
     public final void onAdClose() {
         Log.d("TAds", "interstitial csj onAdClose");
-        this.viewModel.isShowing = false;
+        this.viewModel.showing = false;
         this.viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.CLOSE, 0, null, this.viewModel.adId, this.viewModel.scene, AdPlatform.CSJ);
         if (this.reopenOnClose || this.viewModel.reloadAfterClose) {
             InterstitialAdViewModel interstitialAdViewModel = this.viewModel;
             Activity activity = this.activity;
             AdInfo adInfo = this.adInfo;
-            interstitialAdViewModel.loadAd(activity, adInfo, adInfo.interval);
+            interstitialAdViewModel.loadDelayed(activity, adInfo, adInfo.reloadInterval);
         }
-        UnifiedInterstitialAD interstitialAd = this.viewModel.gdtInterstitialAd;
+        UnifiedInterstitialAD interstitialAd = this.viewModel.interstitialAd;
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        this.viewModel.isShowing = false;
+        this.viewModel.showing = false;
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
             if (renderedAd != null) {
                 View splashView = renderedAd.getSplashView();
                 if (splashView != null) {
-                    this.viewModel.splashViewState.h(null, splashView);
+                    this.viewModel.splashViewState.setValue(splashView);
                     this.viewModel.splashViewData.postValue(splashView);
                 } else {
                     this.viewModel.closeSplash();

@@ -1,16 +1,16 @@
 package app.bindings;
 
 import app.descriptors.ClassifierDescriptor;
-import types.TypeRef;
-import values.ValueParameter;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
- * Supplies the descriptor, creates a value for each TypeRef and binds it.
+ * Supplies the descriptor, creates a value from each Decoder and writes one to an Encoder.
  */
 public interface ClassDescriptorVisitor {
     public ClassifierDescriptor getDescriptor();
 
-    public Object createValue(TypeRef typeRef);
+    public Object createValue(Decoder typeRef);
 
-    public void bindValue(ValueParameter target, Object value);
+    public void bindValue(Encoder target, Object value);
 }

@@ -7,14 +7,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewbinding.ViewBindings
-import app.descriptors.ClassKind
 import app.descriptors.ClassSerialDescriptor
 import app.descriptors.ContextualDescriptor
-import app.descriptors.SerialDescriptor
-import app.descriptors.SerialKinds
 import app.serialization.ObjectSerializer
 import app.serialization.SerialDescriptors
 import app.util.FileUtils
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
 import com.raltelin.sharing.activities.about.AboutActivity
 import com.raltelin.sharing.activities.splash.SplashActivity
 import com.raltelin.sharing.databinding.AboutActivityBinding
@@ -51,7 +51,7 @@ class LazyBindingProvider(val owner: Any, val kind: Int) : () -> Any?
 
                 val descriptor = FileUtils.buildDescriptor(
                     serialName,
-                    ClassKind.POLYMORPHIC,
+                    PolymorphicKind.OPEN,
                     arrayOf<SerialDescriptor>(),
                     builderAction
                 )
@@ -167,7 +167,7 @@ class LazyBindingProvider(val owner: Any, val kind: Int) : () -> Any?
                 // elements.
                 val consumer = SerialDescriptorBuilder(serializer, 2)
 
-                result = FileUtils.buildDescriptor(name, SerialKinds.OBJECT, typeParameters, consumer)
+                result = FileUtils.buildDescriptor(name, StructureKind.OBJECT, typeParameters, consumer)
             }
             else ->
             {

@@ -3,4 +3,4 @@ package app.bindings
 /**
  * Carries the list of missing fields together with the message and an optional cause.
  */
-class MissingFieldsException(val missingFields: ArrayList<*>, message: String?, cause: MissingFieldsException?): SerializationError(message, cause)
+class MissingFieldsException(val missingFields: ArrayList<*>, message: String?, cause: MissingFieldsException?): MetaException(message, cause)

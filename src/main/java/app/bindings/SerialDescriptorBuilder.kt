@@ -1,13 +1,13 @@
 package app.bindings
 
 import app.descriptors.ClassSerialDescriptor
-import app.descriptors.ClassSerialDescriptorBuilder
-import app.descriptors.ContextualKinds
-import app.descriptors.SerialDescriptor
 import app.serialization.SealedClassDescriptor
 import app.serialization.StringSerializers
 import app.serialization.TripleDescriptor
 import app.util.FileUtils
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
 
 /**
  * The behaviour is chosen by kind. Input is a descriptor builder for kinds 0 and 4 and an element
@@ -33,7 +33,7 @@ class SerialDescriptorBuilder(val owner: Any, val kind: Int) : (Any?) -> Any?
                 val serialName = "kotlinx.serialization.Polymorphic<" + serializer.kClass.simpleName + ">"
                 val typeParameters: Array<SerialDescriptor> = arrayOf()
 
-                val descriptor = FileUtils.buildEmptyDescriptor(serialName, ContextualKinds.CONTEXTUAL, typeParameters)
+                val descriptor = FileUtils.buildEmptyDescriptor(serialName, SerialKind.CONTEXTUAL, typeParameters)
 
                 builder.element("value", descriptor)
 
@@ -48,7 +48,7 @@ class SerialDescriptorBuilder(val owner: Any, val kind: Int) : (Any?) -> Any?
 
                 val name = descriptor.elementNames[index]
                 val element = descriptor.elementDescriptors[index]
-                val name2 = element.name
+                val name2 = element.serialName
 
                 return "$name: $name2"
             }
@@ -66,7 +66,7 @@ class SerialDescriptorBuilder(val owner: Any, val kind: Int) : (Any?) -> Any?
 
                 val name = descriptor.elementNames[index]
                 val element = descriptor.getElementDescriptor(index)
-                val name2 = element.name
+                val name2 = element.serialName
 
                 return "$name: $name2"
             }

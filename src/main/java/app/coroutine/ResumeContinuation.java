@@ -1,9 +1,12 @@
 package app.coroutine;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the resumed result and the label for SuspendingTask.execute to read when it is re-entered.
  */
-public final class ResumeContinuation extends Z0.c {
+public final class ResumeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendingTask owner;
@@ -16,7 +19,7 @@ public final class ResumeContinuation extends Z0.c {
         return this.owner.execute(null, this);
     }
 
-    public ResumeContinuation(SuspendingTask owner, Z0.c completion) {
+    public ResumeContinuation(SuspendingTask owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

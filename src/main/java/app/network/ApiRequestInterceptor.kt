@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
 import android.util.Base64
-import app.ad.api.IndexedCollector
 import app.ad.api.ReadDeviceId
 import app.ad.api.ReadSessionToken
 import app.codec.JsonCodec
@@ -13,19 +12,19 @@ import app.descriptors.HexFormatter
 import app.network.payload.RequestPayload
 import app.text.StringMatchers
 import app.text.TextUtils
-import com.bumptech.glide.d
 import device.NetworkType
 import java.security.MessageDigest
 import java.util.UUID
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
+import preferences.PreferencesRepository
 
 /**
  * Adds a Base64 JSON "data" header to requests whose host matches host. Requests to other hosts
  * pass through untouched.
  */
-class ApiRequestInterceptor(val host: String, val request: IndexedCollector) : Interceptor
+class ApiRequestInterceptor(val host: String, val request: PreferencesRepository) : Interceptor
 {
     override fun intercept(chain: Interceptor.Chain): Response
     {
@@ -95,11 +94,11 @@ class ApiRequestInterceptor(val host: String, val request: IndexedCollector) : I
 
                         val packageManager = context.packageManager
                         val packageName = context.packageName
-                        params["sha256"] = d.M(packageManager, packageName)
+                        params["sha256"] = RequestSigning.signingCertSha256(packageManager, packageName)
 
-                        // The digest input is the encoded path, then "?", then d.N of the
-                        // parameters.
-                        val query = path + "?" + d.N(params)
+                        // The digest input is the encoded path, then "?", then the parameters
+                        // sorted by key.
+                        val query = path + "?" + RequestSigning.sortedQuery(params)
                         val digest = MessageDigest.getInstance("MD5").digest(query.toByteArray(Charsets.UTF_8))
                         digest.joinToString("", transform = HexFormatter(4))
                     }

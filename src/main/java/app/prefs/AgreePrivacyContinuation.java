@@ -2,6 +2,8 @@ package app.prefs;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
+import preferences.PreferencesRepository;
+
 // 用于保存协程上下文
 public final class AgreePrivacyContinuation extends ContinuationImpl {
     public PreferencesRepository savedRepository;

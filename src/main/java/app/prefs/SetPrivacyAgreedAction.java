@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 // 用于更新隐私同意状态
-public final class SetPrivacyAgreedAction extends SuspendLambda implements Function2 {
+public final class SetPrivacyAgreedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean agreed;
     public Object prefs;
 

@@ -1,13 +1,7 @@
 package app.ui;
 
-import P0.c;
-import P0.e_2;
-import P0.g_2;
-import P0.i_2;
-
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -17,6 +11,7 @@ import com.raltelin.sharing.activities.MainActivity.MainActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -27,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     public final Object lock = new Object();
     public volatile ActivityComponentManager componentManager;
     public boolean injected = false;
-    public i_2 savedHolder;
+    public SavedStateHandleHolder savedHolder;
 
     public BaseActivity() {
         addOnContextAvailableListener(new ActivityContextListener((MainActivity) this, 1));
@@ -64,14 +59,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
         // The holder is only set up when the application hosts generated components. Otherwise
         // savedHolder stays null and onDestroy does nothing.
         if (getApplication() instanceof GeneratedComponentManager) {
-            g_2 data = getComponentManager().d;
-            ComponentActivity owner = data.a;
-            ComponentActivity activity = data.b;
-            i_2 holder = new ViewModelProvider(owner, new c(activity)).get(e_2.class).b;
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedHolder = holder;
             // 首次创建时保存 ViewModel 创建参数
-            if (holder.a == null) {
-                holder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -79,11 +71,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Clearing holder.a lets the next onCreate fill it again with that activity's default
+        // Clearing the holder lets the next onCreate fill it again with that activity's default
         // creation extras.
-        i_2 holder = this.savedHolder;
+        SavedStateHandleHolder holder = this.savedHolder;
         if (holder != null) {
-            holder.a = null;
+            holder.clear();
         }
     }
 }

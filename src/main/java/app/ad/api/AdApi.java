@@ -1,13 +1,13 @@
 package app.ad.api;
 
-import http.Encoded;
-import http.Param;
-import http.Payload;
-import http.Route;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import admodel.AdState;
+import app.ads.AdState;
 import admodel.IndexedCollector;
 import admodel.Response;
 
@@ -17,25 +17,25 @@ import admodel.Response;
  */
 public interface AdApi {
 
-    @Route("/api/ad/config")
+    @POST("/api/ad/config")
     Object fetchAdConfig(Continuation<? super Response<AdState>> cont);
 
-    @Encoded
-    @Route("/api/ad/report")
+    @FormUrlEncoded
+    @POST("/api/ad/report")
     Object reportAd(
-            @Param("adType") String adType,
-            @Param("adStatus") int adStatus,
-            @Param("adErrorCode") int adErrorCode,
-            @Param("adErrorMsg") String adErrorMsg,
-            @Param("adId") String adId,
-            @Param("requestId") String requestId,
-            @Param("adn") String adn,
+            @Field("adType") String adType,
+            @Field("adStatus") int adStatus,
+            @Field("adErrorCode") int adErrorCode,
+            @Field("adErrorMsg") String adErrorMsg,
+            @Field("adId") String adId,
+            @Field("requestId") String requestId,
+            @Field("adn") String adn,
             Continuation<? super Response<Boolean>> cont
     );
 
     /**
      * The eCPM report goes as one payload object, not as separate parameters.
      */
-    @Route("/api/ad/ecpm/report")
-    Object postEcpmReport(@Payload IndexedCollector report, Continuation<? super Response<Boolean>> cont);
+    @POST("/api/ad/ecpm/report")
+    Object postEcpmReport(@Body IndexedCollector report, Continuation<? super Response<Boolean>> cont);
 }

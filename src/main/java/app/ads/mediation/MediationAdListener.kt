@@ -672,7 +672,7 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
     override fun onRenderSuccess() {}
 
     override fun onReward(map: Map<String, Any>?) {
-        com.kwad.components.ad.feed.b.o_2.p("adn onReward map = ", map)
+        EcpmUtils.log("adn onReward map = $map")
         val caller2 = (target as GdtRewardLoader).ad ?: return
         // The map may be null and is forwarded as given.
         if (caller2.callback == null) {

@@ -2,7 +2,7 @@ package app.flow.internal;
 
 import java.util.concurrent.CancellationException;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Thrown to end a flow early. It records which collector the abort belongs to.

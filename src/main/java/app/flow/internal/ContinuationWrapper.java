@@ -1,26 +1,26 @@
 package app.flow.internal;
 
-import coroutines.Context;
-import coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 
-import suspend.StackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * Resumes the delegate under a different context. Every result is passed straight through to the
  * delegate.
  */
-public final class ContinuationWrapper implements Continuation, StackFrame {
+public final class ContinuationWrapper implements Continuation, CoroutineStackFrame {
 
     public final Continuation delegate;
-    public final Context context;
+    public final CoroutineContext context;
 
-    public ContinuationWrapper(Continuation delegate, Context context) {
+    public ContinuationWrapper(Continuation delegate, CoroutineContext context) {
         this.delegate = delegate;
         this.context = context;
     }
 
     @Override
-    public final Context getContext() {
+    public final CoroutineContext getContext() {
         return this.context;
     }
 
@@ -30,10 +30,15 @@ public final class ContinuationWrapper implements Continuation, StackFrame {
     }
 
     @Override
-    public final StackFrame getCallerFrame() {
+    public final CoroutineStackFrame getCallerFrame() {
         Continuation continuation = this.delegate;
         // The delegate counts as the caller frame only if it is a StackFrame. Otherwise null ends
         // the frame walk here.
-        return continuation instanceof StackFrame ? (StackFrame) continuation : null;
+        return continuation instanceof CoroutineStackFrame ? (CoroutineStackFrame) continuation : null;
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
+        return null;
     }
 }

@@ -1,8 +1,8 @@
 package app.flow.internal;
 
-import coroutines.Context;
-import coroutines.Continuation;
-import coroutines.EmptyContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * A shared continuation with an empty context. It drops every result it receives.
@@ -12,8 +12,8 @@ public final class EmptyContinuation implements Continuation {
     public static final EmptyContinuation EMPTY = new EmptyContinuation();
 
     @Override
-    public final Context getContext() {
-        return EmptyContext.EMPTY;
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     /**

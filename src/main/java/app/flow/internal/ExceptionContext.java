@@ -1,42 +1,40 @@
 package app.flow.internal;
 
-import coroutines.Context;
-import coroutines.Element;
-import coroutines.Key;
+import kotlin.coroutines.CoroutineContext;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keeps a throwable next to another context. Every lookup and combination goes to the delegate, so
  * it acts like the wrapped context.
  */
-public final class ExceptionContext implements Context {
+public final class ExceptionContext implements CoroutineContext {
 
     public final Throwable cause;
-    public final Context delegate;
+    public final CoroutineContext delegate;
 
-    public ExceptionContext(Context context, Throwable th) {
+    public ExceptionContext(CoroutineContext context, Throwable th) {
         this.cause = th;
         this.delegate = context;
     }
 
     @Override
-    public final Element get(Key key) {
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
         return this.delegate.get(key);
     }
 
     @Override
-    public final Object fold(Object obj, Operation operation) {
+    public final Object fold(Object obj, Function2 operation) {
         return this.delegate.fold(obj, operation);
     }
 
     @Override
-    public final Context minusKey(Key key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
         return this.delegate.minusKey(key);
     }
 
     @Override
-    public final Context plus(Context other) {
+    public final CoroutineContext plus(CoroutineContext other) {
         // The result is the delegate's own combination, so the cause is not carried forward.
         return this.delegate.plus(other);
     }

@@ -1,13 +1,13 @@
 package app.flow.internal;
 
-import coroutines.Context;
+import kotlin.coroutines.CoroutineContext;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * A flow that can take a context, a capacity and an overflow mode into itself.
  */
 public interface FusibleFlow extends Flow {
 
-    Flow fuse(Context context, int capacity, int onBufferOverflow);
+    Flow fuse(CoroutineContext context, int capacity, int onBufferOverflow);
 }

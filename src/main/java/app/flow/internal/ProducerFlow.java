@@ -1,44 +1,44 @@
 package app.flow.internal;
 
-import coroutines.Context;
-import coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspend.ProducerFunction;
+import kotlin.coroutines.jvm.internal.SuspendFunction;
 
-import functions.ProducerLambda;
 
-import scope.Scopes;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import flow.Flow;
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * A channel flow whose producer runs inside ProducerBody on every collection.
  */
 public final class ProducerFlow extends ChannelFlow {
 
-    public final ProducerFunction producer;
+    public final SuspendFunction producer;
 
-    public ProducerFlow(ProducerLambda producer, Flow flow, Context context, int capacity, int onBufferOverflow) {
+    public ProducerFlow(Function2 producer, Flow flow, CoroutineContext context, int capacity, int onBufferOverflow) {
         super(capacity, onBufferOverflow, context, flow);
-        // The lambda must also be a ProducerFunction, or this cast throws ClassCastException.
-        this.producer = (ProducerFunction) producer;
+        // The lambda must also be a SuspendFunction, or this cast throws ClassCastException.
+        this.producer = (SuspendFunction) producer;
     }
 
     @Override
-    public final FusedFlow create(Context context, int capacity, int onBufferOverflow) {
-        return new ProducerFlow((ProducerLambda) this.producer, this.flow, context, capacity, onBufferOverflow);
+    public final FusedFlow create(CoroutineContext context, int capacity, int onBufferOverflow) {
+        return new ProducerFlow((Function2) this.producer, this.flow, context, capacity, onBufferOverflow);
     }
 
     @Override
     public final Object flowCollect(FlowCollector collector, Continuation continuation) {
         // Each collection starts a fresh scope. A result that is not the suspension marker becomes
         // Unit.
-        Object result = Scopes.coroutineScope(new ProducerBody(this, collector, null), continuation);
+        Object result = CoroutineScopeKt.coroutineScope(new ProducerBody(this, collector, null), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

@@ -5,10 +5,9 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.raltelin.sharing.activities.MainActivity.fragments.SettingsFragment;
-import com.google.android.material.chip.Chip;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    // Types 0 to 2 expect a SettingsFragment; any other type expects a Chip.
+    // Types 0 to 2 expect a SettingsFragment; any other type does nothing.
     public final int type;
     public final Object obj;
 
@@ -47,8 +46,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             default:
         }
-        // Any other type forwards the event to the Chip held in obj.
-        Chip.a((Chip) target, buttonView, isChecked);
     }
 
     public CheckedChangeListener(Object obj, int type) {

@@ -46,8 +46,6 @@ public final class DirectoryLoadTask implements Runnable {
             case 0 -> {
                 var adapt = adapter;
                 var dir = folder;
-                // currentDir is set even when listing fails.
-                adapt.currentDir = dir;
                 var dirFiles = dir.listFiles();
                 var hand = handler;
                 var act = adapt.activity;
@@ -57,8 +55,11 @@ public final class DirectoryLoadTask implements Runnable {
                 if (dirFiles == null) {
                     act.runOnUiThread(new StorageTask(adapt, 2));
                     hand.removeCallbacksAndMessages(null);
+                    act.layoutManager.scrollEnabled = true;
                     adapt.loadingDialog.dismiss();
                 } else {
+                    // The folder stays the current one only when it could be listed.
+                    adapt.currentDir = dir;
                     adapt.allFiles = dirFiles;
                     adapt.files = dirFiles;
 
@@ -86,7 +87,7 @@ public final class DirectoryLoadTask implements Runnable {
                 } else {
                     // Going forward saves the current position before the new list shows.
                     hist.push(act.recyclerView.getLayoutManager().onSaveInstanceState());
-                    animation = AnimationUtils.loadAnimation(act, 2130772049);
+                    animation = AnimationUtils.loadAnimation(act, com.raltelin.sharing.R.anim.slide_in_forward);
                 }
                 if (adapt.files.length == 0) {
                     adapt.showEmptyMessage(2131886173);
@@ -102,7 +103,7 @@ public final class DirectoryLoadTask implements Runnable {
                 } else {
                     act.toolbar.setTitle(fol.getName());
                 }
-                act.layoutManager.selectionEnabled = true;
+                act.layoutManager.scrollEnabled = true;
                 // Pending handler callbacks are cleared before the dialog closes.
                 handler.removeCallbacksAndMessages(null);
                 // The animation is non-null only when going forward.

@@ -14,21 +14,21 @@ import com.raltelin.sharing.R;
  */
 public final class FileViewHolder extends RecyclerView.ViewHolder {
 
-    public final TextView title;
-    public final TextView subtitle;
-    public final TextView size;
-    public final ImageView icon;
-    public final View divider;
+    public final TextView nameView;
+    public final TextView typeView;
+    public final TextView sizeView;
+    public final ImageView iconView;
+    public final View iconFrame;
 
     public final CheckBox checkBox;
 
     public FileViewHolder(final View itemView) {
         super(itemView);
-        icon = itemView.findViewById(R.id.icon);
-        divider = itemView.findViewById(R.id.divider);
-        title = itemView.findViewById(R.id.title);
-        subtitle = itemView.findViewById(R.id.subtitle);
-        size = itemView.findViewById(R.id.file_size);
+        iconView = itemView.findViewById(R.id.icon);
+        iconFrame = itemView.findViewById(R.id.divider);
+        nameView = itemView.findViewById(R.id.title);
+        typeView = itemView.findViewById(R.id.subtitle);
+        sizeView = itemView.findViewById(R.id.file_size);
         checkBox = itemView.findViewById(R.id.check_box);
     }
 }

@@ -14,11 +14,11 @@ import com.raltelin.sharing.activities.AddFilesActivity.adaptersR.StorageAdapter
 public final class FolderViewHolder extends RecyclerView.ViewHolder {
 
     public final StorageAdapter adapter;
-    public final TextView label;
+    public final TextView nameView;
 
     public FolderViewHolder(StorageAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.label = itemView.findViewById(R.id.folder_label);
+        this.nameView = itemView.findViewById(R.id.folder_label);
     }
 }

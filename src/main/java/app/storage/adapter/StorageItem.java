@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public final class StorageItem {
 
-    public final int index;
+    public final int titleRes;
     public final int order;
     public final int group;
     public final int iconRes;
@@ -27,8 +27,8 @@ public final class StorageItem {
      */
     public static ArrayList<StorageItem> instances;
 
-    public StorageItem(StorageAdapter adapter, int index, int iconRes, int group) {
-        this.index = index;
+    public StorageItem(StorageAdapter adapter, int titleRes, int iconRes, int group) {
+        this.titleRes = titleRes;
         this.iconRes = iconRes;
         this.adapter = adapter;
         // Read before the add, so the first item gets order 0.

@@ -64,7 +64,7 @@ public final class StorageTask implements Runnable {
                             );
                         }
 
-                        Arrays.sort(recentFiles, new com.google.android.material.color.utilities.i_2(2));
+                        Arrays.sort(recentFiles, new RecentFileComparator());
 
                         // Only the files are kept; the timestamps served just for sorting.
                         adapt.allFiles = new File[recentFiles.length];

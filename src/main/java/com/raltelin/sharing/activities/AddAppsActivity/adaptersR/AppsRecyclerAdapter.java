@@ -1,7 +1,5 @@
 package com.raltelin.sharing.activities.AddAppsActivity.adaptersR;
 
-import P.m_2;
-
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -21,10 +19,8 @@ import com.raltelin.sharing.R;
 import com.raltelin.sharing.activities.AddAppsActivity.AddAppsActivity;
 import com.raltelin.sharing.common.Utils;
 import com.bumptech.glide.Glide;
-import com.google.android.material.color.utilities.i_2;
-
-import f0.e_2;
-
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -79,7 +75,7 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             else items[i].icon = Utils.drawableToBitmap(apps.get(i).loadIcon(packageManager));
         }
         // Sorted once. Filtering walks items in order, so every filtered list keeps this order.
-        Arrays.sort(items, new i_2(1));
+        Arrays.sort(items, new AppLabelComparator());
         // Starts unfiltered, sharing the same array rather than a copy.
         filteredItems = items;
     }
@@ -128,8 +124,8 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int largeIconSize = (int)Utils.dpToPx(50f);
             Glide.with(viewHolder.itemView.getContext())
                     .as(Drawable.class).load(appItem.icon)
-                    .a(new e_2().e(m_2.b))
-                    .e(m_2.b)
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(largeIconSize, largeIconSize)
                     .into(holder.iconView);
             holder.titleView.setText(appItem.label);

@@ -1,7 +1,5 @@
 package com.raltelin.sharing.activities.AddFilesActivity.adaptersR;
 
-import P.m_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.ApplicationInfo;
@@ -31,10 +29,12 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import preview.ThumbnailPreDrawListener;
 
 import app.storage.adapter.BackPressCallback;
+import app.storage.adapter.CategoryClickListener;
 import app.storage.adapter.DirectoryLoadTask;
 import app.storage.adapter.EmptyViewHolder;
 import app.storage.adapter.FileComparator;
 import app.storage.adapter.FileViewHolder;
+import app.storage.adapter.FolderClickListener;
 import app.storage.adapter.FolderViewHolder;
 import app.storage.adapter.ItemClickListener;
 import app.storage.adapter.PlaceholderViewHolder;
@@ -46,6 +46,7 @@ import com.raltelin.sharing.R;
 import com.raltelin.sharing.activities.AddFilesActivity.AddFilesActivity;
 import com.raltelin.sharing.common.Utils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.card.MaterialCardView;
 
 import java.io.File;
@@ -175,7 +176,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return -1;
     }
 
-    public final void loadDirectory(File dir, boolean showLoading)
+    public final void loadDirectory(File dir, boolean reverse)
     {
         // Calls made while a load is running are dropped.
         if (loading) return;
@@ -187,7 +188,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         handler.postDelayed(new StorageTask(this, 1), 700L);
 
         // The listing is read off the main thread. The handler lets the task post back to it.
-        new Thread(new DirectoryLoadTask(this, dir, handler, showLoading)).start();
+        new Thread(new DirectoryLoadTask(this, dir, handler, reverse)).start();
     }
 
     public final void goBack()
@@ -260,7 +261,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Folders sit before the spacer, so no extra shift applies.
             File file = files[index];
             folderHolder.nameView.setText(file.getName());
-            folderHolder.itemView.setOnClickListener(new com.google.android.material.snackbar.a(1, folderHolder, file));
+            folderHolder.itemView.setOnClickListener(new FolderClickListener(folderHolder, file));
         }
         else if (viewType == 3)
         {
@@ -293,7 +294,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     applicationInfo.publicSourceDir = file.getPath();
                     icon.setImageDrawable(applicationInfo.loadIcon(packageManager));
                 }
-                else Glide.with(icon.getContext()).load(2131230973).e(m_2.b).into(icon);
+                else Glide.with(icon.getContext()).load(2131230973).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
             }
             else if (extension.equals("pdf")) icon.setImageResource(2131230980);
             else
@@ -309,11 +310,11 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     thumbnail = true;
                 }
                 else if (mimeType.startsWith("audio/"))
-                    Glide.with(icon.getContext()).load(R.drawable.audio_file_24px).e(m_2.b).into(icon);
+                    Glide.with(icon.getContext()).load(R.drawable.audio_file_24px).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
                 else if (Utils.hasTypeIcon(mimeType))
-                    Glide.with(icon.getContext()).load(R.drawable.smart_display_24px).e(m_2.b).into(icon);
+                    Glide.with(icon.getContext()).load(R.drawable.smart_display_24px).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
                 else
-                    Glide.with(icon.getContext()).load(2131230973).e(m_2.b).into(icon);
+                    Glide.with(icon.getContext()).load(2131230973).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
             }
 
             // Holders are recycled from thumbnail rows, so frame visibility, drawables and padding
@@ -424,7 +425,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         params.setMarginEnd(Math.round(Utils.dpToPx(8f)));
                         item.card.setLayoutParams(params);
                     }
-                    item.card.setOnClickListener(new com.google.android.material.datepicker.d(item, 1));
+                    item.card.setOnClickListener(new CategoryClickListener(item));
                     horizontalLayout.addView(item.card);
                 }
 

@@ -1,0 +1,3 @@
+package app.concurrent
+
+typealias WorkerThreadFactory = java.util.concurrent.ThreadFactory

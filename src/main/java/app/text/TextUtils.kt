@@ -1,0 +1,7 @@
+package app.text
+
+object TextUtils {
+    /** Host names compare without regard to case. */
+    @JvmStatic
+    fun matchesHost(host: String?, expected: String?): Boolean = host.equals(expected, ignoreCase = true)
+}

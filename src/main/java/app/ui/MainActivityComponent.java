@@ -1,0 +1,11 @@
+package app.ui;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+
+/** Hilt entry point of the main activity: its activity component implements this. */
+@EntryPoint
+@InstallIn(ActivityComponent.class)
+public interface MainActivityComponent {
+}

@@ -1,0 +1,50 @@
+package com.thsseek.shared.ui.webview;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.bindings.LazyBindingProvider;
+
+import com.thsseek.share.databinding.ThsseekCommonActivityWebviewBinding;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import webview.WebPageClient;
+import webview.WebViewLongClickListener;
+
+/** Shows the page named by the "url" extra. */
+public class WebViewActivity extends AppCompatActivity {
+    public static int flags;
+    public final Lazy<Object> binding = LazyKt.lazy(new LazyBindingProvider(this, 5));
+
+    public ThsseekCommonActivityWebviewBinding getBinding() {
+        return (ThsseekCommonActivityWebviewBinding) binding.getValue();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ThsseekCommonActivityWebviewBinding b = getBinding();
+        setContentView(b.getRoot());
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        b.webView.getSettings().setJavaScriptEnabled(true);
+        b.webView.setWebViewClient(new WebPageClient(this));
+        b.webView.setOnLongClickListener(new WebViewLongClickListener());
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            b.webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package data;
+
+/** A source of stored values, held by ads.InterstitialAdListener's preferences role. */
+public interface DataSource {
+}

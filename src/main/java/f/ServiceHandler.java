@@ -1,0 +1,6 @@
+package f;
+
+/** Something that can be told to refresh itself. */
+public interface ServiceHandler {
+    void refresh();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the GDT ad SDK (not the real SDK): only the members the app calls, answering through the listener.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeExpressADView extends FrameLayout {
+    private NativeExpressMediaListener mediaListener;
+
+    public NativeExpressADView(Context context) {
+        super(context);
+    }
+
+    public void setMediaListener(NativeExpressMediaListener listener) {
+        mediaListener = listener;
+    }
+}
