@@ -66,8 +66,11 @@ public final class Utils {
         return String.format(Locale.ROOT, "%.1f %s", size, units[unit]);
     }
 
+    /** Debug mode from the settings: log writes only while it is on. */
+    public static boolean debugMode;
+
     public static void log(String where, String message) {
-        Log.d(where, String.valueOf(message));
+        if (debugMode) Log.d(where, String.valueOf(message));
     }
 
     /** One line of an HTTP request, without its line end; "" at the end of the stream. */

@@ -47,6 +47,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         String language = PreferenceManager.getDefaultSharedPreferences(this).getString("LANGUAGE", null);
+        // The settings recreate this activity when debug mode is switched, so it is read here.
+        Utils.debugMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DEBUG_MODE", false);
         if (language != null) {
             Utils.setLocale(this, language);
         }

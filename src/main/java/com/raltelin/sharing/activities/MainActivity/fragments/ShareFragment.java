@@ -24,10 +24,11 @@ public class ShareFragment extends Fragment {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new ShareAdapter();
-        list.setAdapter(adapter);
-        // Every change must reach the adapter, also while the page is hidden.
+        // Every change must reach the adapter, also while the page is hidden. The last change,
+        // handed on at once, reaches the adapter before it is attached, where it changes nothing.
         observer = new MainObserver(this, 3);
         ServerService.transferChanges.observeForever(observer);
+        list.setAdapter(adapter);
         return list;
     }
 
