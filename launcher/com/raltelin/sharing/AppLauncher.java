@@ -34,7 +34,8 @@ import java.util.Map;
  * starts an activity (default the launcher) or a service, then plays Android for the given seconds
  * (runs the main looper, starts the activities and services the app asks for) and writes a PNG of
  * each window it shows under target/screens/. Settings are system properties: launch.activity,
- * launch.service, launch.action, launch.data, launch.extras (k=v,k=v), launch.grant (true grants
+ * launch.service, launch.action, launch.data, launch.extras (k=v,k=v; a content: or file: value
+ * is a Uri), launch.grant (true grants
  * the app's permissions), launch.seconds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,14 @@ public class AppLauncher {
         }
         for (String pair : System.getProperty("launch.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq <= 0) continue;
+            String value = pair.substring(eq + 1);
+            // a value with a content or file scheme is handed on as a Uri (EXTRA_STREAM, say)
+            if (value.startsWith("content:") || value.startsWith("file:")) {
+                intent.putExtra(pair.substring(0, eq), Uri.parse(value));
+            } else {
+                intent.putExtra(pair.substring(0, eq), value);
+            }
         }
         String service = System.getProperty("launch.service");
         if (service != null) {
