@@ -75,7 +75,12 @@ public class MainActivity extends BaseActivity {
         interstitialAdViewModel = new ViewModelProvider(this).get(InterstitialAdViewModel.class);
         interstitialAdViewModel.adState.observe(this, new MainObserver(this, 0));
         ServerService.running.observe(this, new MainObserver(this, 1));
-        ServerService.messages.observe(this, new MainObserver(this, 2));
+        // A message is shown once: the one already there when this activity starts was shown before.
+        Bundle shown = ServerService.messages.getValue();
+        MainObserver messageObserver = new MainObserver(this, 2);
+        ServerService.messages.observe(this, bundle -> {
+            if (bundle != shown) messageObserver.onChanged(bundle);
+        });
     }
 
     /** Shows the settings page over the pager; back returns to the pages. */
