@@ -3,5 +3,5 @@ package app.text
 object TextUtils {
     /** Host names compare without regard to case. */
     @JvmStatic
-    fun matchesHost(host: String?, expected: String?): Boolean = host.equals(expected, ignoreCase = true)
+    fun matchesHost(host: String?, expected: String?): Boolean = StringMatchers.matches(host, expected)
 }

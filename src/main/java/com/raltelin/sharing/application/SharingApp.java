@@ -1,7 +1,6 @@
 package com.raltelin.sharing.application;
 
 import android.app.Application;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import app.activity.listeners.ConsumerCallback;
@@ -25,10 +24,7 @@ public class SharingApp extends Hilt_SharingApp {
     public void onCreate() {
         super.onCreate();
         // The language picked in the settings is applied again on every start.
-        String language = PreferenceManager.getDefaultSharedPreferences(this).getString("LANGUAGE", null);
-        if (language != null) {
-            Utils.setLocale(this, language);
-        }
+        Utils.applyStoredLocale(this);
     }
 
     /** Starts the CSJ ad SDK with the config's app id, then answers through the callback. */

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
@@ -119,6 +120,14 @@ public final class Utils {
             }
         }
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /** Applies the language the settings stored under LANGUAGE, if one is stored. */
+    public static void applyStoredLocale(Context context) {
+        String language = PreferenceManager.getDefaultSharedPreferences(context).getString("LANGUAGE", null);
+        if (language != null) {
+            setLocale(context, language);
+        }
     }
 
     /** Switches the context's resources to the language code (e.g. "en", "zh-CN"). */

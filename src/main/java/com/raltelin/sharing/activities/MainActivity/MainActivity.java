@@ -46,12 +46,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String language = PreferenceManager.getDefaultSharedPreferences(this).getString("LANGUAGE", null);
-        // The settings recreate this activity when debug mode is switched, so it is read here.
+        // The settings recreate this activity when debug mode or the language is switched, so both
+        // are read here.
         Utils.debugMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DEBUG_MODE", false);
-        if (language != null) {
-            Utils.setLocale(this, language);
-        }
+        Utils.applyStoredLocale(this);
         super.onCreate(savedInstanceState);
         permissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new MainActivityCallback(this, 0));
         appSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 1));
