@@ -154,6 +154,10 @@ public final class BackgroundTask implements Runnable {
                         if (!GdtSplashListener.isRootGetRequest(((Socket) gdtSplashListener.container).getInputStream())) {
                             ((Socket) gdtSplashListener.container).close();
                         } else {
+                            // The header lines are read up to the blank line: closing a socket
+                            // with unread input resets the connection before the client has it all.
+                            while (!Utils.readLine(((Socket) gdtSplashListener.container).getInputStream()).isEmpty()) {
+                            }
                             AssetFileDescriptor openAssetFileDescriptor = fastShareActivity.getContentResolver().openAssetFileDescriptor(uri, "r");
                             // With no descriptor, the client is closed and nothing is written.
                             if (openAssetFileDescriptor != null) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import app.adsdk.AdSdkState;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.raltelin.sharing.R;
 import com.raltelin.sharing.activities.MainActivity.MainActivity;
 import com.thsseek.shared.viewmodel.InterstitialAdViewModel;
 
@@ -44,6 +46,11 @@ public class AdsInterstitialTest {
         AdsTestSupport.waitFor(() -> AdSdkState.sdkStarted && viewModel.reloadAfterClose);
         View entry = activity.adEntryView;
         assertTrue(entry.getVisibility() == View.VISIBLE);
+        // With no animation URL, the entry draws its bundled animation.
+        LottieAnimationView animation = entry.findViewById(R.id.animation_view);
+        AdsTestSupport.waitFor(() -> animation.getComposition() != null);
+        assertFalse(animation.getComposition().getLayers().isEmpty());
+        assertFalse(animation.getComposition().getBounds().isEmpty());
         int before = overlays(activity);
 
         entry.performClick();

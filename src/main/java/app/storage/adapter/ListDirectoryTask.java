@@ -20,6 +20,8 @@ public final class ListDirectoryTask implements Runnable {
     public final StorageAdapter adapter;
     public final StorageItem flowState;
     public final int kind;
+    /** The sorted scan that the worker hands to kind 0. */
+    File[] found;
 
     public ListDirectoryTask(StorageAdapter adapter, StorageItem flowState, int kind) {
         this.kind = kind;
@@ -36,6 +38,10 @@ public final class ListDirectoryTask implements Runnable {
                 // The scroll position is saved before the list is replaced, so going back can
                 // restore it.
                 adapt.history.push(adapt.activity.recyclerView.getLayoutManager().onSaveInstanceState());
+                adapt.currentDir = null;
+                adapt.allFiles = found;
+                adapt.files = found;
+                adapt.dividerIndex = -1;
                 if (adapt.files.length == 0) {
                     adapt.showEmptyMessage(2131886333);
                 } else {
@@ -51,14 +57,12 @@ public final class ListDirectoryTask implements Runnable {
                 var allFiles = new ArrayList<File>();
                 // Collects files under the external storage root, passing the item's group.
                 FileUtils.collectFiles(Environment.getExternalStorageDirectory(), allFiles, flowState.group, 0);
-                adapt.currentDir = null;
-                adapt.allFiles = allFiles.toArray(new File[0]);
+                var publish = new ListDirectoryTask(adapt, flowState, 0);
+                publish.found = allFiles.toArray(new File[0]);
                 // Directories come first, then the most recently modified first.
-                Arrays.sort(adapt.allFiles, new FileComparator(1));
-                adapt.files = adapt.allFiles;
-                adapt.dividerIndex = -1;
-                // Only the main-thread task touches views and the adapter's observers.
-                adapt.activity.runOnUiThread(new ListDirectoryTask(adapt, flowState, 0));
+                Arrays.sort(publish.found, new FileComparator(1));
+                // Only the main-thread task touches views, the adapter's fields and its observers.
+                adapt.activity.runOnUiThread(publish);
             }
         }
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.storage.adapter.FileComparator;
 import app.storage.adapter.FileViewHolder;
 import app.storage.adapter.ItemClickListener;
+import app.storage.adapter.StorageItem;
 
 import com.raltelin.sharing.R;
 import com.raltelin.sharing.activities.AddFilesActivity.AddFilesActivity;
@@ -24,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -119,6 +121,25 @@ public class AddFilesActivityTest {
         assertEquals(0, adapter.findDividerIndex());
         adapter.files = new File[0];
         assertEquals(-1, adapter.findDividerIndex());
+    }
+
+    @Test
+    public void categoryCardListsItsFilesOnlyWhenTheMainThreadPublishes() throws Exception {
+        make("d1", true); make("d2", true); make("d3", true);
+        File song = make("d1/song.mp3", false);
+        make("notes.txt", false);
+        AddFilesActivity a = start();
+        assertEquals(2 + 4 + 1, a.adapter.getItemCount());
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        StorageItem.instances.get(3).card.performClick(); // Audio
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(5000);
+        // The scan is done, but a layout before the main looper runs still sees the root list.
+        assertEquals(2 + 4 + 1, a.adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new File[]{song}, a.adapter.files);
+        assertEquals(3, a.adapter.getItemCount());
+        assertFalse(a.adapter.loading);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import ads.ClientHandler;
 
+import com.google.android.material.appbar.MaterialToolbar;
 import com.raltelin.sharing.R;
 import com.raltelin.sharing.activities.MainActivity.MainActivity;
 import com.raltelin.sharing.activities.MainActivity.fragments.SettingsFragment;
@@ -114,9 +116,14 @@ public class SettingsAboutTest {
 
     @Test
     public void aboutLinksOpenThePages() {
+        // The page covers the main screen's server button too.
+        assertTrue(main.findViewById(R.id.fragment_container).getZ() > main.findViewById(R.id.server_button).getZ());
         settings.getView().findViewById(R.id.about_row).performClick();
         Intent about = shadowOf(main).getNextStartedActivity();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("1.0", activity.getBinding().versionText.getText().toString());
+        MaterialToolbar toolbar = activity.getBinding().toolbar;
+        assertEquals(main.getString(R.string.settings_about), toolbar.getTitle().toString());
 
         activity.getBinding().privacyCard.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
@@ -132,5 +139,9 @@ public class SettingsAboutTest {
         Intent site = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://beian.miit.gov.cn", site.getDataString());
+
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

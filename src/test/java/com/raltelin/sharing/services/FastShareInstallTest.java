@@ -23,6 +23,7 @@ import com.raltelin.sharing.activities.FastShareActivity.FastShareActivity;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -81,17 +82,27 @@ public class FastShareInstallTest {
     @Test
     public void fastShareServesTheUriToGetSlashOnly() throws Exception {
         shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.txt");
-        Files.write(shared.toPath(), "fast bytes".getBytes(StandardCharsets.UTF_8));
+        String body = "fast bytes".repeat(300_000);
+        Files.write(shared.toPath(), body.getBytes(StandardCharsets.UTF_8));
         Robolectric.buildContentProvider(FileProvider.class).create("test.files");
         FastShareActivity activity = Robolectric.buildActivity(FastShareActivity.class).create().get();
         GdtSplashListener server = new GdtSplashListener(activity, Uri.parse("content://test.files/1"));
         try {
-            String answer = ServerServiceTest.exchange(3000, "GET / HTTP/1.1\r\n\r\n");
+            // A browser's request from a client slower than the server: the file still waits in
+            // the server's send buffer when it closes, and every byte arrives only when the
+            // server has read the header lines too.
+            String answer;
+            try (Socket socket = new Socket("127.0.0.1", 3000)) {
+                socket.getOutputStream().write(
+                        "GET / HTTP/1.1\r\nHost: 127.0.0.1:3000\r\nUser-Agent: test\r\nAccept: */*\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                Thread.sleep(300);
+                answer = new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            }
             assertTrue(answer.startsWith("HTTP/1.1 200 OK\r\n"));
             assertTrue(answer.contains("Content-Type: text/plain\r\n"));
-            assertTrue(answer.contains("Content-Length: 10\r\n"));
+            assertTrue(answer.contains("Content-Length: 3000000\r\n"));
             assertTrue(answer.contains("filename=\"photo.txt\""));
-            assertTrue(answer.endsWith("\r\n\r\nfast bytes"));
+            assertTrue(answer.endsWith("\r\n\r\n" + body));
             assertEquals("", ServerServiceTest.exchange(3000, "POST / HTTP/1.1\r\n\r\n"));
             assertEquals("", ServerServiceTest.exchange(3000, "GET /x HTTP/1.1\r\n\r\n"));
         } finally {
