@@ -9,14 +9,19 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import app.ads.adapter.AdnError;
+import app.ads.adapter.KsNativeAdWrapper;
 import app.ads.gdt.GdtBannerAd;
 import app.ads.gdt.GdtBannerLoader;
+import app.ads.gdt.GdtExpressNativeAd;
+import app.ads.gdt.GdtFeedNativeAd;
 import app.ads.mediation.MediationAdListener;
 import com.bytedance.sdk.openadsdk.mediation.bridge.Bridge;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder;
 import com.bytedance.sdk.openadsdk.mediation.bridge.ValueSet;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomAd;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomBannerLoader;
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomLoader;
+import com.kwad.sdk.api.KsLoadManager;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
@@ -97,5 +102,71 @@ public class GdtAdaptersTest {
         idle();
         assertEquals(Arrays.asList(60001), codes);
         assertEquals(5004, ((AdnError) values.get(0).get(50006)).code);
+    }
+
+    /** Made by class name, as the mediation SDK makes an adapter. */
+    private MediationCustomLoader make(String className) throws ReflectiveOperationException {
+        MediationCustomLoader loader = (MediationCustomLoader) Class.forName(className).getDeclaredConstructor().newInstance();
+        loader.callback = bridge;
+        return loader;
+    }
+
+    private Object firstAd(int answer) {
+        return ((List<?>) values.get(answer).get(50015)).get(0);
+    }
+
+    @Test
+    public void bannerAdapterLoadsAndItsShowAndClickReachTheSdk() throws Exception {
+        make("app.ads.gdt.GdtBannerAdapter").load(activity, "banner");
+        idle();
+        FrameLayout container = new FrameLayout(activity);
+        ((GdtBannerAd) values.get(0).get(50005)).show(container);
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(60000, 1008, 1009), codes);
+    }
+
+    @Test
+    public void nativeAdapterWrapsFeedOrTemplateAds() throws Exception {
+        MediationCustomLoader loader = make("app.ads.gdt.GdtNativeAdapter");
+        loader.load(activity, "native");
+        idle();
+        FrameLayout feed = new FrameLayout(activity);
+        ((GdtFeedNativeAd) firstAd(0)).show(feed);
+        feed.getChildAt(0).performClick();
+        loader.express = true;
+        loader.load(activity, "native");
+        idle();
+        FrameLayout template = new FrameLayout(activity);
+        ((GdtExpressNativeAd) firstAd(3)).show(template);
+        template.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(60000, 1008, 1009, 60000, 1008, 1009), codes);
+    }
+
+    @Test
+    public void expressLoaderAdPlaysItsVideoToTheEnd() throws Exception {
+        make("app.ads.custom.GdtExpressLoader").load(activity, "express");
+        idle();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ((GdtExpressAd) firstAd(0)).call(MediationCustomAd.SHOW, MediationValueSetBuilder.create()
+                .add(MediationCustomAd.KEY_CALLBACK, bridge).add(MediationCustomAd.KEY_HOST, container).build(), Void.class);
+        idle();
+        assertEquals(Arrays.asList(60000, 60005), codes);
+    }
+
+    @Test
+    public void kuaishouAdsReportVideoStartAndFinishAndAnEmptySlotIsNoAd() throws Exception {
+        MediationCustomLoader loader = make("app.ads.adapter.KsNativeLoader");
+        loader.load(activity, "ks");
+        idle();
+        MediationAdListener reporter = (MediationAdListener) firstAd(0);
+        reporter.reportVideoStart();
+        reporter.reportVideoFinish();
+        KsLoadManager.LoadedAd ad = (KsLoadManager.LoadedAd) ((KsNativeAdWrapper) reporter.getTarget()).ksNativeAd;
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(ad.videoStarts, ad.videoEnds));
+        loader.load(activity, "");
+        idle();
+        assertEquals(Arrays.asList(60000, 60001), codes);
+        assertEquals(KsLoadManager.NO_AD, ((AdnError) values.get(1).get(50006)).code);
     }
 }

@@ -9,6 +9,16 @@ public class NativeExpressADView extends FrameLayout {
 
     public NativeExpressADView(Context context) {
         super(context);
+        setBackgroundColor(0xFF3F51B5);
+    }
+
+    /** Once shown, the blank ad's video plays to its end. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mediaListener != null) {
+            post(() -> mediaListener.onVideoComplete(this));
+        }
     }
 
     public void setMediaListener(NativeExpressMediaListener listener) {
