@@ -48,6 +48,12 @@ public class SplashStartTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertEquals(Boolean.TRUE, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(repository.getAgreePrivacy(), cont)));
+        // The agreement is written in the background while the splash goes on.
+        Object agreed = null;
+        for (int i = 0; i < 250 && !Boolean.TRUE.equals(agreed); i++) {
+            Thread.sleep(20);
+            agreed = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(repository.getAgreePrivacy(), cont));
+        }
+        assertEquals(Boolean.TRUE, agreed);
     }
 }
