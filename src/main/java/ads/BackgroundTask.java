@@ -146,41 +146,52 @@ public final class BackgroundTask implements Runnable {
                 FastShareActivity fastShareActivity = (FastShareActivity) gdtSplashListener.userInfo;
                 try {
                     // Clients are served one at a time. Closing the server socket ends the loop
-                    // quietly, while any other IOException is logged and stops serving.
+                    // quietly, while any other IOException from accept is logged and stops serving.
                     while (true) {
                         // Only the most recently accepted client is kept in container.
                         gdtSplashListener.container = ((ServerSocket) gdtSplashListener.viewModel).accept();
-                        // A request that fails the check is closed without any response.
-                        if (!GdtSplashListener.isRootGetRequest(((Socket) gdtSplashListener.container).getInputStream())) {
-                            ((Socket) gdtSplashListener.container).close();
-                        } else {
-                            // The header lines are read up to the blank line: closing a socket
-                            // with unread input resets the connection before the client has it all.
-                            while (!Utils.readLine(((Socket) gdtSplashListener.container).getInputStream()).isEmpty()) {
-                            }
-                            AssetFileDescriptor openAssetFileDescriptor = fastShareActivity.getContentResolver().openAssetFileDescriptor(uri, "r");
-                            // With no descriptor, the client is closed and nothing is written.
-                            if (openAssetFileDescriptor != null) {
-                                // This is AssetFileDescriptor.UNKNOWN_LENGTH when the provider
-                                // cannot report a size, and that value still goes into the
-                                // headers.
-                                long length = openAssetFileDescriptor.getLength();
-                                InputStream createInputStream = openAssetFileDescriptor.createInputStream();
-                                OutputStream outputStream = ((Socket) gdtSplashListener.container).getOutputStream();
-                                GdtSplashListener.writeHeaders(outputStream, FileUtils.getFileName(fastShareActivity.getContentResolver(), uri), length);
-                                byte[] bArr = new byte[8192];
-                                while (true) {
-                                    int read = createInputStream.read(bArr);
-                                    if (read == -1) {
-                                        break;
-                                    }
-                                    // Only the bytes actually read are sent, so a short final
-                                    // chunk is not padded.
-                                    outputStream.write(bArr, 0, read);
+                        // An I/O error with this client, a reset say, is logged and closes only its
+                        // socket; the next client is served.
+                        try {
+                            // A request that fails the check is closed without any response.
+                            if (!GdtSplashListener.isRootGetRequest(((Socket) gdtSplashListener.container).getInputStream())) {
+                                ((Socket) gdtSplashListener.container).close();
+                            } else {
+                                // The header lines are read up to the blank line: closing a socket
+                                // with unread input resets the connection before the client has it all.
+                                while (!Utils.readLine(((Socket) gdtSplashListener.container).getInputStream()).isEmpty()) {
                                 }
-                                createInputStream.close();
-                                openAssetFileDescriptor.close();
+                                AssetFileDescriptor openAssetFileDescriptor = fastShareActivity.getContentResolver().openAssetFileDescriptor(uri, "r");
+                                // With no descriptor, the client is closed and nothing is written.
+                                if (openAssetFileDescriptor != null) {
+                                    // This is AssetFileDescriptor.UNKNOWN_LENGTH when the provider
+                                    // cannot report a size, and that value still goes into the
+                                    // headers.
+                                    long length = openAssetFileDescriptor.getLength();
+                                    InputStream createInputStream = openAssetFileDescriptor.createInputStream();
+                                    // The stream and the descriptor are closed after a failed write too.
+                                    try {
+                                        OutputStream outputStream = ((Socket) gdtSplashListener.container).getOutputStream();
+                                        GdtSplashListener.writeHeaders(outputStream, FileUtils.getFileName(fastShareActivity.getContentResolver(), uri), length);
+                                        byte[] bArr = new byte[8192];
+                                        while (true) {
+                                            int read = createInputStream.read(bArr);
+                                            if (read == -1) {
+                                                break;
+                                            }
+                                            // Only the bytes actually read are sent, so a short final
+                                            // chunk is not padded.
+                                            outputStream.write(bArr, 0, read);
+                                        }
+                                    } finally {
+                                        createInputStream.close();
+                                        openAssetFileDescriptor.close();
+                                    }
+                                }
+                                ((Socket) gdtSplashListener.container).close();
                             }
+                        } catch (IOException e) {
+                            Utils.log("FastShareServer.serve. IOException:", e.getMessage());
                             ((Socket) gdtSplashListener.container).close();
                         }
                     }

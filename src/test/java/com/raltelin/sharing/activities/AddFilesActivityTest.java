@@ -124,6 +124,26 @@ public class AddFilesActivityTest {
     }
 
     @Test
+    public void entriesThatAreNoLongerFoldersListAsFiles() throws Exception {
+        File d1 = make("d1", true), d2 = make("d2", true), d3 = make("d3", true), f1 = make("f1", false);
+        File broken = new File(d1.getParentFile(), "a-link");
+        Files.createSymbolicLink(broken.toPath(), new File(d1.getParentFile(), "missing").toPath());
+        StorageAdapter adapter = start().adapter;
+        assertArrayEquals(new File[]{d1, d2, d3, broken, f1}, adapter.files);
+        assertEquals(2, adapter.dividerIndex);
+        // A folder deleted after the listing, then a search over that listing: on a thread of
+        // its own, so that a search that never ends fails the test.
+        assertTrue(d2.delete());
+        adapter.files = new File[]{d1, d2, d3, broken};
+        int[] found = {-2};
+        Thread search = new Thread(() -> found[0] = adapter.findDividerIndex());
+        search.setDaemon(true);
+        search.start();
+        search.join(5000);
+        assertEquals(0, found[0]);
+    }
+
+    @Test
     public void categoryCardListsItsFilesOnlyWhenTheMainThreadPublishes() throws Exception {
         make("d1", true); make("d2", true); make("d3", true);
         File song = make("d1/song.mp3", false);

@@ -105,6 +105,14 @@ public class FastShareInstallTest {
             assertTrue(answer.endsWith("\r\n\r\n" + body));
             assertEquals("", ServerServiceTest.exchange(3000, "POST / HTTP/1.1\r\n\r\n"));
             assertEquals("", ServerServiceTest.exchange(3000, "GET /x HTTP/1.1\r\n\r\n"));
+            // A client that resets the connection during a download ends only its own exchange.
+            Files.write(shared.toPath(), new byte[20_000_000]);
+            try (Socket dropped = new Socket("127.0.0.1", 3000)) {
+                dropped.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                assertTrue(dropped.getInputStream().read(new byte[1000]) > 0);
+                dropped.setSoLinger(true, 0);
+            }
+            assertTrue(ServerServiceTest.exchange(3000, "GET / HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 200 OK\r\n"));
         } finally {
             ((ServerSocket) server.viewModel).close();
         }

@@ -166,11 +166,13 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int mid = l + r >>> 1;
             // mid is the answer when it is a directory and is either last or followed by a file.
             // For [dir, dir, file] that gives 1.
-            if (files[mid].isDirectory() && (files.length >= mid + 2 && files[(mid + 1)].isFile() || files.length <= mid + 1)) return mid;
+            // Whatever is not a directory counts as a file, a broken link or a deleted folder too,
+            // so each pass either returns or narrows l..r.
+            if (files[mid].isDirectory() && (files.length >= mid + 2 && !files[(mid + 1)].isDirectory() || files.length <= mid + 1)) return mid;
 
-            if (files[mid].isFile() && files.length >= mid + 2 && files[mid + 1].isFile()) r = mid - 1;
+            if (!files[mid].isDirectory() && files.length >= mid + 2) r = mid - 1;
             else if (files[mid].isDirectory() && files.length >= mid + 2 && files[mid + 1].isDirectory()) l = mid + 1;
-            else if (files[mid].isFile() && files.length <= ++mid) return -1;
+            else if (!files[mid].isDirectory() && files.length <= ++mid) return -1;
         }
         // Also reached for an empty listing, where r starts at -1.
         return -1;
