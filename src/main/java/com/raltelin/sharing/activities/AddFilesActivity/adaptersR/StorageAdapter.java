@@ -172,7 +172,8 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (!files[mid].isDirectory() && files.length >= mid + 2) r = mid - 1;
             else if (files[mid].isDirectory() && files.length >= mid + 2 && files[mid + 1].isDirectory()) l = mid + 1;
-            else if (!files[mid].isDirectory() && files.length <= ++mid) return -1;
+            // Left: a file that is last, so no folder comes at or after l.
+            else return -1;
         }
         // Also reached for an empty listing, where r starts at -1.
         return -1;
