@@ -16,8 +16,6 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.motion.MaterialBackOrchestrator;
 
-import f.ServiceHandler;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +31,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import fileutil.FileUtils;
-import r.StreamUtils;
 
 /**
  * Runs one of several jobs chosen by taskType, casting payload to the type that job expects; a

@@ -1,6 +1,6 @@
 package tasks;
 
-import P.b;
+import app.image.engine.ResourceWeakReference;
 
 import app.ads.GdtSplashListener;
 
@@ -21,7 +21,7 @@ public final class CacheTask implements Runnable {
         ReferenceQueue<?> queue = (ReferenceQueue<?>) owner.context;
         while (!Thread.currentThread().isInterrupted()) {
             try {
-                owner.releaseReference((b) queue.remove());
+                owner.releaseReference((ResourceWeakReference) queue.remove());
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

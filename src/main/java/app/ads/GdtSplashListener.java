@@ -2,8 +2,10 @@ package app.ads;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.Resource;
-import P.s_2;
-import P.x;
+import app.image.engine.ActiveResourceThreadFactory;
+import app.image.engine.EngineResource;
+import app.image.engine.ResourceListener;
+import app.image.engine.ResourceWeakReference;
 
 import ads.BackgroundTask;
 import tasks.CacheTask;
@@ -72,7 +74,7 @@ public final class GdtSplashListener implements SplashADListener {
     }
 
     public GdtSplashListener() {
-        ExecutorService service = Executors.newSingleThreadExecutor(new P.a());
+        ExecutorService service = Executors.newSingleThreadExecutor(new ActiveResourceThreadFactory());
         userInfo = new HashMap<>();
         context = new ReferenceQueue<>();
         viewModel = service;
@@ -110,25 +112,25 @@ public final class GdtSplashListener implements SplashADListener {
                 .getBytes());
     }
 
-    public synchronized void putActiveReference(Key key, x resource) {
-        P.b reference = new P.b(key, resource, (ReferenceQueue) context);
-        P.b previous = (P.b) ((HashMap) userInfo).put(key, reference);
+    public synchronized void putActiveReference(Key key, EngineResource resource) {
+        ResourceWeakReference reference = new ResourceWeakReference(key, resource, (ReferenceQueue) context);
+        ResourceWeakReference previous = (ResourceWeakReference) ((HashMap) userInfo).put(key, reference);
         if (previous != null) {
-            previous.c = null;
+            previous.resource = null;
             previous.clear();
         }
     }
 
-    public void releaseReference(P.b reference) {
+    public void releaseReference(ResourceWeakReference reference) {
         Resource resource;
         synchronized (this) {
-            ((HashMap) userInfo).remove(reference.a);
-            if (!reference.b || (resource = reference.c) == null) {
+            ((HashMap) userInfo).remove(reference.key);
+            if (!reference.isCacheable || (resource = reference.resource) == null) {
                 return;
             }
         }
-        x released = new x(resource, true, false, reference.a, (s_2) container);
-        ((s_2) container).e(reference.a, released);
+        EngineResource released = new EngineResource(resource, true, false, reference.key, (ResourceListener) container);
+        ((ResourceListener) container).onResourceReleased(reference.key, released);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package r;
+package ads;
 
 import java.io.ByteArrayInputStream;
 

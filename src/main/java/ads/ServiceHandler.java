@@ -1,4 +1,4 @@
-package f;
+package ads;
 
 /** Something that can be told to refresh itself. */
 public interface ServiceHandler {

@@ -1,11 +1,11 @@
-package P;
+package app.image.engine;
 
 import android.os.Process;
 
 import java.util.concurrent.ThreadFactory;
 
 /** Makes the background thread that clears released active resources. */
-public final class a implements ThreadFactory {
+public final class ActiveResourceThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable runnable) {
         return new Thread(() -> {
