@@ -1,7 +1,6 @@
 package app.bindings
 
 import app.descriptors.ClassSerialDescriptor
-import app.serialization.SealedClassDescriptor
 import app.serialization.StringSerializers
 import app.serialization.TripleDescriptor
 import app.util.FileUtils
@@ -62,7 +61,7 @@ class SerialDescriptorBuilder(val owner: Any, val kind: Int) : (Any?) -> Any?
                 // getElementDescriptor.
                 val index = input as Int
 
-                val descriptor = owner as SealedClassDescriptor
+                val descriptor = owner as ClassSerialDescriptor
 
                 val name = descriptor.elementNames[index]
                 val element = descriptor.getElementDescriptor(index)

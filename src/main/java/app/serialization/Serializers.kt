@@ -2,14 +2,11 @@ package app.serialization
 
 import app.bindings.LazyBindingProvider
 import app.bindings.SerialDescriptorBuilder
-import app.descriptors.ClassSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.elementDescriptors
-
-typealias SealedClassDescriptor = ClassSerialDescriptor
 
 object StringSerializers {
     val stringDescriptor: SerialDescriptor get() = String.serializer().descriptor

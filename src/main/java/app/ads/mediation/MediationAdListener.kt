@@ -6,7 +6,7 @@ import app.schema.SchemaKey
 import app.ads.adapter.AdnError
 import app.ads.adapter.KsNativeAdWrapper
 
-import app.image.model.BoundedCache
+import com.bumptech.glide.util.LruCache
 import app.image.model.CachingModelLoader
 import app.image.model.ModelCache
 import app.image.model.ModelLoader
@@ -14,7 +14,7 @@ import app.image.model.ModelLoaderFactory
 import app.image.model.MultiModelLoaderFactory
 import app.image.model.stream.DelegatingModelLoader
 
-import app.image.load.EncodeOptions
+import com.bumptech.glide.load.Options
 import app.image.load.Encoder
 import app.image.pool.ArrayPool
 
@@ -24,7 +24,7 @@ import app.image.headers.HeaderBuilder
 
 import app.ads.util.EcpmUtils
 
-import app.network.converter.ResponseConverter
+import retrofit2.Converter
 
 import android.content.Context
 import android.util.Log
@@ -48,7 +48,7 @@ import app.ads.gdt.GdtFeedNativeAd
 
 import app.ad.api.AdApi
 
-import app.concurrent.WorkerThreadFactory
+import java.util.concurrent.ThreadFactory
 import app.context.ContextProvider
 import app.coroutines.SuspendBlock
 import app.flow.SafeFlow
@@ -88,7 +88,7 @@ import app.ads.custom.GdtSplashLoader
  * can change after construction.
  */
 class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
-    Encoder, StreamReader, ResponseConverter, NativeADEventListener,
+    Encoder, StreamReader, Converter<Any, Any>, NativeADEventListener,
     UnifiedBannerADListener, NativeADUnifiedListener,
     UnifiedInterstitialADListener, NativeExpressMediaListener,
     RewardVideoADListener, SplashADZoomOutListener {
@@ -133,7 +133,7 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
      * one at once. Tasks are never queued, the pool is unbounded, and idle threads exit after 60
      * seconds.
      */
-    constructor(threadFactory: WorkerThreadFactory) {
+    constructor(threadFactory: ThreadFactory) {
         this.kind = 6
         this.target = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS,
             SynchronousQueue(),
@@ -158,8 +158,8 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
                 // without a resize: 6 / 0.75 + 1 = 9.
                 9 -> LinkedHashMap<Any, Any>((6 / 0.75f + 1f).toInt())
                 10 -> ModelCache(7)
-                11 -> BoundedCache(500L)
-                // This nests a listener of kind 11, holding a BoundedCache of 500, which
+                11 -> LruCache<Any, Any>(500L)
+                // This nests a listener of kind 11, holding an LruCache of 500, which
                 // createRequestAdapter then wraps in a DelegatingModelLoader.
                 13 -> MediationAdListener(11)
                 20 -> HashSet<Any>()
@@ -220,7 +220,7 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
         val responseBody = value as ResponseBody
         // Optional.ofNullable turns a null conversion result into an empty Optional, so this
         // method never returns null.
-        val result = Optional.ofNullable((target as ResponseConverter).convert(responseBody))
+        val result = Optional.ofNullable((target as Converter<Any, Any>).convert(responseBody))
         return (result)
     }
 
@@ -230,11 +230,11 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
      * only when the stream ends before any byte is read. With len 0 the loop is skipped, and 0 is
      * returned without throwing.
      */
-    override fun readFully(by: ByteArray, len: Int): Int {
+    override fun readFully(buffer: ByteArray, len: Int): Int {
         var t = 0
         var read = 0
         while (t < len) {
-            read = (target as InputStream).read(by, t, len - t)
+            read = (target as InputStream).read(buffer, t, len - t)
             if (read == -1) break
             t += read
         }
@@ -266,7 +266,7 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
      * The 64 KiB buffer is borrowed from the pool and returned on every path: success, IOException
      * and any other Throwable. The input stream is never closed here.
      */
-    override fun encodeToFile(data: Any, file: File, options: EncodeOptions): Boolean {
+    override fun encodeToFile(data: Any, file: File, options: Options): Boolean {
         val stream = data as InputStream
         val arrayPool = target as ArrayPool
         val buffer = arrayPool.get(

@@ -8,7 +8,7 @@ interface StreamReader {
 
     fun readByte(): Short
 
-    fun readFully(by: ByteArray, len: Int): Int
+    fun readFully(buffer: ByteArray, len: Int): Int
 
     fun skip(count: Long): Long
 }

@@ -1,9 +1,8 @@
 package app.image.model
 
-/** Glide's factory, pool and caches under the names the image-loading role uses. */
+/** Glide's factory and model cache under the names the image-loading role uses. */
 typealias MultiModelLoaderFactory = com.bumptech.glide.load.model.MultiModelLoaderFactory
 typealias ModelCache = com.bumptech.glide.load.model.ModelCache<Any, Any>
-typealias BoundedCache = com.bumptech.glide.util.LruCache<Any, Any>
 
 /** A loader made by a ModelLoaderFactory. */
 interface ModelLoader

@@ -1,3 +1,0 @@
-package app.concurrent
-
-typealias WorkerThreadFactory = java.util.concurrent.ThreadFactory

@@ -1,4 +1,0 @@
-package app.network.converter
-
-/** Retrofit's body converter. */
-typealias ResponseConverter = retrofit2.Converter<Any, Any>
