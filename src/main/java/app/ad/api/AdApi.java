@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 import kotlin.coroutines.Continuation;
 
 import app.ads.AdState;
-import admodel.IndexedCollector;
+import admodel.EcpmReport;
 import admodel.Response;
 
 /**
@@ -37,5 +37,5 @@ public interface AdApi {
      * The eCPM report goes as one payload object, not as separate parameters.
      */
     @POST("/api/ad/ecpm/report")
-    Object postEcpmReport(@Body IndexedCollector report, Continuation<? super Response<Boolean>> cont);
+    Object postEcpmReport(@Body EcpmReport report, Continuation<? super Response<Boolean>> cont);
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import admodel.IndexedCollector
+import admodel.EcpmReport
 import app.ad.api.AdApi
 import app.ads.AdState
 import app.ads.EcpmReporter
@@ -73,7 +73,7 @@ open class AdViewModel(application: Application) : AndroidViewModel(application)
         /** Sends an exposure's ecpm to the backend; EcpmReporter logs the result. */
         @JvmStatic
         fun reportImpression(viewModel: AdViewModel, adId: String?, ecpm: String, requestId: String, adType: String, scene: String?) {
-            val report = IndexedCollector(adId ?: "", ecpm, requestId, adType, scene)
+            val report = EcpmReport(adId ?: "", ecpm, requestId, adType, scene)
             viewModel.scope.launch {
                 flow {
                     emit(try {

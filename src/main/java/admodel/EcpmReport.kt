@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** The body of /api/ad/ecpm/report: one ad's exposure price. */
 @Serializable
-class IndexedCollector(
+class EcpmReport(
     @JvmField val adId: String,
     @JvmField val ecpm: String,
     @JvmField val requestId: String,
