@@ -97,105 +97,105 @@ public final class BackgroundTask implements Runnable {
                 AddFilesActivity addFilesActivity = (AddFilesActivity) this.payload;
                 // The paths are copied into an array so that matched entries can be set to null,
                 // marking them as already present in the recent list.
-                String[] strArr = (String[]) addFilesActivity.selectedPaths.toArray(new String[0]);
+                String[] paths = addFilesActivity.selectedPaths.toArray(new String[0]);
                 try {
                     // A missing file starts an empty list; unreadable JSON is logged below and the
                     // file is left unchanged.
-                    JSONArray jSONArray = addFilesActivity.recentFilesFile.exists() ?
+                    JSONArray recentFiles = addFilesActivity.recentFilesFile.exists() ?
                             new JSONArray(new String(FileUtils.readBytes(addFilesActivity.recentFilesFile))) :
                             new JSONArray();
-                    for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i3);
-                        if (!jSONObject.isNull("path")) {
-                            String string = jSONObject.getString("path");
+                    for (int i = 0; i < recentFiles.length(); i++) {
+                        JSONObject entry = recentFiles.getJSONObject(i);
+                        if (!entry.isNull("path")) {
+                            String listedPath = entry.getString("path");
                             // All paths are checked against every entry, so each matching entry
                             // gets a fresh timestamp. A path selected twice that is not yet listed
                             // is appended twice.
-                            for (int i4 = 0; i4 < strArr.length; i4++) {
-                                if (string.equals(strArr[i4])) {
-                                    strArr[i4] = null;
-                                    jSONObject.put("lastSelectedTime", System.currentTimeMillis());
+                            for (int j = 0; j < paths.length; j++) {
+                                if (listedPath.equals(paths[j])) {
+                                    paths[j] = null;
+                                    entry.put("lastSelectedTime", System.currentTimeMillis());
                                 }
                             }
                         }
                     }
-                    for (String str : strArr) {
-                        if (str != null) {
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put("path", str);
-                            jSONObject2.put("lastSelectedTime", System.currentTimeMillis());
-                            jSONArray.put(jSONObject2);
+                    for (String path : paths) {
+                        if (path != null) {
+                            JSONObject newEntry = new JSONObject();
+                            newEntry.put("path", path);
+                            newEntry.put("lastSelectedTime", System.currentTimeMillis());
+                            recentFiles.put(newEntry);
                         }
                     }
-                    FileUtils.writeBytes(addFilesActivity.recentFilesFile, jSONArray.toString().getBytes(StandardCharsets.UTF_8));
+                    FileUtils.writeBytes(addFilesActivity.recentFilesFile, recentFiles.toString().getBytes(StandardCharsets.UTF_8));
                     return;
-                } catch (JSONException e2) {
-                    Utils.log("saveFilesToRecent(). JSONException:", e2.getMessage() + "\n" + Arrays.toString(e2.getStackTrace()));
+                } catch (JSONException e) {
+                    Utils.log("saveFilesToRecent(). JSONException:", e.getMessage() + "\n" + Arrays.toString(e.getStackTrace()));
                     return;
-                } catch (IOException e3) {
+                } catch (IOException e) {
                     // Read or write failures are rethrown unchecked and end the running thread.
-                    throw new RuntimeException(e3);
+                    throw new RuntimeException(e);
                 }
             default:
                 // Serve the shared file to each client whose request passes the check
-                GdtSplashListener gdtSplashListener = (GdtSplashListener) this.payload;
-                Uri uri = (Uri) gdtSplashListener.context;
-                FastShareActivity fastShareActivity = (FastShareActivity) gdtSplashListener.userInfo;
+                GdtSplashListener server = (GdtSplashListener) this.payload;
+                Uri uri = (Uri) server.context;
+                FastShareActivity fastShareActivity = (FastShareActivity) server.userInfo;
                 try {
                     // Clients are served one at a time. Closing the server socket ends the loop
                     // quietly, while any other IOException from accept is logged and stops serving.
                     while (true) {
                         // Only the most recently accepted client is kept in container.
-                        gdtSplashListener.container = ((ServerSocket) gdtSplashListener.viewModel).accept();
+                        server.container = ((ServerSocket) server.viewModel).accept();
                         // An I/O error with this client, a reset say, is logged and closes only its
                         // socket; the next client is served.
                         try {
                             // A request that fails the check is closed without any response.
-                            if (!GdtSplashListener.isRootGetRequest(((Socket) gdtSplashListener.container).getInputStream())) {
-                                ((Socket) gdtSplashListener.container).close();
+                            if (!GdtSplashListener.isRootGetRequest(((Socket) server.container).getInputStream())) {
+                                ((Socket) server.container).close();
                             } else {
                                 // The header lines are read up to the blank line: closing a socket
                                 // with unread input resets the connection before the client has it all.
-                                while (!Utils.readLine(((Socket) gdtSplashListener.container).getInputStream()).isEmpty()) {
+                                while (!Utils.readLine(((Socket) server.container).getInputStream()).isEmpty()) {
                                 }
-                                AssetFileDescriptor openAssetFileDescriptor = fastShareActivity.getContentResolver().openAssetFileDescriptor(uri, "r");
+                                AssetFileDescriptor descriptor = fastShareActivity.getContentResolver().openAssetFileDescriptor(uri, "r");
                                 // With no descriptor, the client is closed and nothing is written.
-                                if (openAssetFileDescriptor != null) {
+                                if (descriptor != null) {
                                     // This is AssetFileDescriptor.UNKNOWN_LENGTH when the provider
                                     // cannot report a size, and that value still goes into the
                                     // headers.
-                                    long length = openAssetFileDescriptor.getLength();
-                                    InputStream createInputStream = openAssetFileDescriptor.createInputStream();
+                                    long length = descriptor.getLength();
+                                    InputStream input = descriptor.createInputStream();
                                     // The stream and the descriptor are closed after a failed write too.
                                     try {
-                                        OutputStream outputStream = ((Socket) gdtSplashListener.container).getOutputStream();
+                                        OutputStream outputStream = ((Socket) server.container).getOutputStream();
                                         GdtSplashListener.writeHeaders(outputStream, FileUtils.getFileName(fastShareActivity.getContentResolver(), uri), length);
-                                        byte[] bArr = new byte[8192];
+                                        byte[] buffer = new byte[8192];
                                         while (true) {
-                                            int read = createInputStream.read(bArr);
+                                            int read = input.read(buffer);
                                             if (read == -1) {
                                                 break;
                                             }
                                             // Only the bytes actually read are sent, so a short final
                                             // chunk is not padded.
-                                            outputStream.write(bArr, 0, read);
+                                            outputStream.write(buffer, 0, read);
                                         }
                                     } finally {
-                                        createInputStream.close();
-                                        openAssetFileDescriptor.close();
+                                        input.close();
+                                        descriptor.close();
                                     }
                                 }
-                                ((Socket) gdtSplashListener.container).close();
+                                ((Socket) server.container).close();
                             }
                         } catch (IOException e) {
                             Utils.log("FastShareServer.serve. IOException:", e.getMessage());
-                            ((Socket) gdtSplashListener.container).close();
+                            ((Socket) server.container).close();
                         }
                     }
-                } catch (SocketException unused2) {
+                } catch (SocketException unused) {
                     return;
-                } catch (IOException e5) {
-                    Utils.log("FastShareServer.serve. IOException:", e5.getMessage());
+                } catch (IOException e) {
+                    Utils.log("FastShareServer.serve. IOException:", e.getMessage());
                     return;
                 }
         }

@@ -201,14 +201,11 @@ public final class InterstitialAdListener implements UnifiedInterstitialADListen
         info = repository;
     }
 
-    /**
-     * z is stored as autoReload.
-     */
-    public InterstitialAdListener(Activity activity, InterstitialAdViewModel viewModel, AdInfo adInfo, boolean z) {
+    public InterstitialAdListener(Activity activity, InterstitialAdViewModel viewModel, AdInfo adInfo, boolean autoReload) {
         info = adInfo;
         model = viewModel;
         host = activity;
-        autoReload = z;
+        this.autoReload = autoReload;
     }
 
     public InterstitialAdListener(DiskCache cache, CacheEntry entry) {

@@ -35,7 +35,6 @@ import java.io.OutputStream;
 import java.lang.ref.ReferenceQueue;
 import java.net.ServerSocket;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.concurrent.Executor;
@@ -106,7 +105,6 @@ public final class GdtSplashListener implements SplashADListener {
     public static void writeHeaders(OutputStream stream, String fileName, long length) throws IOException {
         String mimeType = Utils.getMimeType(fileName, true);
         String contentType = mimeType.equals("*/*") ? "application/octet-stream" : mimeType;
-        Locale locale = Locale.ENGLISH;
         stream.write(("HTTP/1.1 200 OK\r\nContent-Type: " + contentType + "\r\nContent-Length: " + length
                 + "\r\nContent-Disposition: attachment; filename=\"" + fileName + "\"\r\nAccept-Ranges: none\r\n\r\n")
                 .getBytes());
@@ -169,15 +167,13 @@ public final class GdtSplashListener implements SplashADListener {
                 requestId = extraInfo.get("request_id");
             }
         }
-        String requestIdText = String.valueOf(requestId);
-        String scene = splashViewModel.scene;
-        AdViewModel.reportImpression(splashViewModel, adInfo.adId, ecpm, requestIdText, "splash",
-                scene);
+        AdViewModel.reportImpression(splashViewModel, adInfo.adId, ecpm, String.valueOf(requestId), "splash",
+                splashViewModel.scene);
     }
 
     @Override
-    public final void onADLoaded(long j) {
-        Log.d("TAds", "splash gdt onADLoaded " + j);
+    public final void onADLoaded(long expireTimestamp) {
+        Log.d("TAds", "splash gdt onADLoaded " + expireTimestamp);
         SplashAdViewModel splashViewModel = (SplashAdViewModel) this.viewModel;
         SplashAD splashAD = splashViewModel.gdtSplashAd;
         if (splashAD != null) {
@@ -193,7 +189,7 @@ public final class GdtSplashListener implements SplashADListener {
     }
 
     @Override
-    public final void onADTick(long j) {
+    public final void onADTick(long millisUntilFinished) {
     }
 
     @Override

@@ -32,10 +32,8 @@ public final class InterstitialAdListener implements TTFullScreenVideoAd.FullScr
         this.viewModel.showing = false;
         this.viewModel.reportEvent(AdType.INTERSTITIAL, AdAction.CLOSE, 0, null, this.viewModel.adId, this.viewModel.scene, AdPlatform.CSJ);
         if (this.reopenOnClose || this.viewModel.reloadAfterClose) {
-            InterstitialAdViewModel interstitialAdViewModel = this.viewModel;
-            Activity activity = this.activity;
             AdInfo adInfo = this.adInfo;
-            interstitialAdViewModel.loadDelayed(activity, adInfo, adInfo.reloadInterval);
+            this.viewModel.loadDelayed(this.activity, adInfo, adInfo.reloadInterval);
         }
         UnifiedInterstitialAD interstitialAd = this.viewModel.interstitialAd;
         if (interstitialAd != null) {

@@ -18,13 +18,13 @@ import adinfo.SplashAdInfo;
 public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener {
     public final SplashAdViewModel viewModel;
     public final Context context;
-    public final SplashAdInfo userInfo;
+    public final SplashAdInfo adInfo;
     public final FrameLayout container;
 
     public SplashLoadListener(Context context, FrameLayout frameLayout, SplashAdViewModel splashAdViewModel, SplashAdInfo splashAdInfo) {
         this.viewModel = splashAdViewModel;
         this.context = context;
-        this.userInfo = splashAdInfo;
+        this.adInfo = splashAdInfo;
         this.container = frameLayout;
     }
 
@@ -32,7 +32,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
     public final void onSplashLoadFail(CSJAdError error) {
         String message = error != null ? error.getMsg() : null;
         Log.d("TAds", "splash csj onSplashLoadFail：" + (error != null ? Integer.valueOf(error.getCode()) : null) + " " + message);
-        SplashAdViewModel.handleCsjError(this.viewModel, this.context, this.userInfo, this.container, error);
+        SplashAdViewModel.handleCsjError(this.viewModel, this.context, this.adInfo, this.container, error);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
             message = null;
         }
         Log.d("TAds", "splash csj onSplashRenderFail：" + (error != null ? Integer.valueOf(error.getCode()) : null) + " " + message);
-        SplashAdViewModel.handleCsjError(this.viewModel, this.context, this.userInfo, this.container, error);
+        SplashAdViewModel.handleCsjError(this.viewModel, this.context, this.adInfo, this.container, error);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
                 this.viewModel.closeSplash();
             }
         } else {
-            this.viewModel.loadFallbackAd(this.context, this.userInfo, this.container);
+            this.viewModel.loadFallbackAd(this.context, this.adInfo, this.container);
         }
         this.viewModel.reportEvent(AdType.SPLASH, AdAction.SUCCESS, 0, null, this.viewModel.adId, this.viewModel.scene, AdPlatform.CSJ);
     }

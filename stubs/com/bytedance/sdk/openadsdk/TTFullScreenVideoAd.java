@@ -52,7 +52,7 @@ public final class TTFullScreenVideoAd {
             listener.onAdClose();
         });
         ad.addView(close, new FrameLayout.LayoutParams(96, 96, 0x35));
-        parent.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         manager.setShowEcpm(new MediationAdEcpmInfo("csj", codeId, "100"));
         listener.onAdShow();
     }

@@ -53,7 +53,7 @@ public abstract class LiteAbstractAD {
         close.setBackgroundColor(0xFFFFFFFF);
         close.setOnClickListener(onClose);
         ad.addView(close, new FrameLayout.LayoutParams(96, 96, 0x35));
-        parent.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return ad;
     }
 }

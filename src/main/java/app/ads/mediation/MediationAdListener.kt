@@ -144,8 +144,7 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
     companion object {
         @JvmStatic
         fun createCallAdapter(block: SuspendFunction): SafeFlow {
-            val suspendBlock = SuspendBlock(block, null)
-            return SafeFlow(suspendBlock)
+            return SafeFlow(SuspendBlock(block, null))
         }
 
         /**
@@ -196,9 +195,7 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
      * a partial value.
      */
     override fun readUnsignedShort(): Int {
-        val result =
-            ((readByte().toInt() shl 8) or readByte().toInt())
-        return (result)
+        return ((readByte().toInt() shl 8) or readByte().toInt())
     }
 
 
@@ -207,12 +204,10 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
      * level has no entry. target must be the ConcurrentHashMap built for a default kind.
      */
     fun lookup(descriptor: ClassifierDescriptor, key: SchemaKey?): Any? {
-        val result =
-            (target as ConcurrentHashMap<*, *>)[descriptor]
-                ?.let {
-                    (it as Map<*, *>)[key]
-                }
-        return (result)
+        return (target as ConcurrentHashMap<*, *>)[descriptor]
+            ?.let {
+                (it as Map<*, *>)[key]
+            }
     }
 
 
@@ -220,8 +215,7 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
         val responseBody = value as ResponseBody
         // Optional.ofNullable turns a null conversion result into an empty Optional, so this
         // method never returns null.
-        val result = Optional.ofNullable((target as Converter<Any, Any>).convert(responseBody))
-        return (result)
+        return Optional.ofNullable((target as Converter<Any, Any>).convert(responseBody))
     }
 
     /**
@@ -231,17 +225,17 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
      * returned without throwing.
      */
     override fun readFully(buffer: ByteArray, len: Int): Int {
-        var t = 0
+        var total = 0
         var read = 0
-        while (t < len) {
-            read = (target as InputStream).read(buffer, t, len - t)
+        while (total < len) {
+            read = (target as InputStream).read(buffer, total, len - total)
             if (read == -1) break
-            t += read
+            total += read
         }
-        if (t == 0 && read == -1) {
+        if (total == 0 && read == -1) {
             throw EndOfStreamException()
         }
-        return t
+        return total
     }
 
     /**
@@ -287,10 +281,9 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
             arrayPool.put(buffer)
             true
         } catch (e: IOException) {
-            // Level 3 is Log.DEBUG. An IOException is logged only when debug logging is enabled
-            // for this tag, and the method then reports failure by returning false rather than
-            // throwing.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            // An IOException is logged only when debug logging is enabled for this tag, and the
+            // method then reports failure by returning false rather than throwing.
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d(
                     "StreamEncoder", "Failed to encode data onto the OutputStream", e
                 )
@@ -315,8 +308,8 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
         EcpmUtils.log("adn onADClick")
         // The reward-video callbacks cast to GdtRewardLoader whatever the kind is. If no ad or ad
         // callback exists yet, the event is dropped.
-        val caller2 = (target as GdtRewardLoader).ad ?: return
-        val callback = caller2.callback ?: return
+        val ad = (target as GdtRewardLoader).ad ?: return
+        val callback = ad.callback ?: return
         callback.call(60004, null, Void::class.java)
     }
 
@@ -329,22 +322,22 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
             19 -> (target as GdtBannerAd).mGMAd?.call(1009, null, Void::class.java)
             23 -> {
                 EcpmUtils.log("onADClicked")
-                val caller2 = (target as GdtFullScreenLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtFullScreenLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60004, null, Void::class.java)
             }
 
             24 -> {
                 EcpmUtils.log("onADClicked")
-                val caller2 = (target as GdtInterstitialLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtInterstitialLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60004, null, Void::class.java)
             }
 
             else -> {
                 EcpmUtils.log("onADClicked")
-                val caller2 = (target as GdtSplashLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtSplashLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60004, null, Void::class.java)
             }
         }
@@ -352,8 +345,8 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
     override fun onADClose() {
         EcpmUtils.log("adn onADClose")
-        val caller2 = (target as GdtRewardLoader).ad ?: return
-        val callback = caller2.callback ?: return
+        val ad = (target as GdtRewardLoader).ad ?: return
+        val callback = ad.callback ?: return
         callback.call(60006, null, Void::class.java)
     }
 
@@ -363,15 +356,15 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
             19 -> (target as GdtBannerAd).mGMAd?.call(1014, null, Void::class.java)
             23 -> {
                 EcpmUtils.log("onADClose")
-                val caller2 = (target as GdtFullScreenLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtFullScreenLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60006, null, Void::class.java)
             }
 
             else -> {
                 EcpmUtils.log("onADClose")
-                val caller2 = (target as GdtInterstitialLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtInterstitialLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60006, null, Void::class.java)
             }
         }
@@ -379,8 +372,8 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
     override fun onADDismissed() {
         EcpmUtils.log("onADDismissed")
-        val caller2 = (target as GdtSplashLoader).ad ?: return
-        val callback = caller2.callback ?: return
+        val ad = (target as GdtSplashLoader).ad ?: return
+        val callback = ad.callback ?: return
         callback.call(60013, null, Void::class.java)
     }
 
@@ -401,22 +394,22 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
             19 -> (target as GdtBannerAd).mGMAd?.call(1008, null, Void::class.java)
             23 -> {
                 EcpmUtils.log("onADExposure")
-                val caller2 = (target as GdtFullScreenLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtFullScreenLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60009, null, Void::class.java)
             }
 
             24 -> {
                 EcpmUtils.log("onADExposure")
-                val caller2 = (target as GdtInterstitialLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtInterstitialLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60009, null, Void::class.java)
             }
 
             else -> {
                 EcpmUtils.log("onADExposure")
-                val caller2 = (target as GdtSplashLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtSplashLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60009, null, Void::class.java)
             }
         }
@@ -430,8 +423,8 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
             else -> {
                 EcpmUtils.log("onADLeftApplication")
-                val caller2 = (target as GdtInterstitialLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtInterstitialLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60012, null, Void::class.java)
             }
         }
@@ -439,45 +432,43 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
     override fun onADLoad() {
         EcpmUtils.log("adn onADLoad")
-        val caller2 = (target as GdtRewardLoader).callback
-        if (caller2 != null) {
-            val mediationAdEcpmInfo = MediationValueSetBuilder.create()
+        val callback = (target as GdtRewardLoader).callback
+        if (callback != null) {
+            val values = MediationValueSetBuilder.create()
             (target as GdtRewardLoader).createAd()
-            mediationAdEcpmInfo.add(
+            values.add(
                 50005,
                 (target as GdtRewardLoader).ad
             )
-            val build = mediationAdEcpmInfo.build()
-            caller2.call(
+            callback.call(
                 60000,
-                build, null
+                values.build(), null
             )
         }
     }
 
     override fun onADLoaded(expireTimestamp: Long) {
         EcpmUtils.log("onADLoaded expireTimestamp = $expireTimestamp")
-        val caller2 = (target as GdtSplashLoader).callback ?: return
-        val mediationAdEcpmInfo = MediationValueSetBuilder.create()
+        val callback = (target as GdtSplashLoader).callback ?: return
+        val values = MediationValueSetBuilder.create()
         // The splash wrapper is created once and stored on the loader. Later load events reuse it,
         // and the expiry timestamp is sent with it.
-        var mediationAdEcpmInfo2 = (target as GdtSplashLoader).ad
-        if (mediationAdEcpmInfo2 == null) {
+        var ad = (target as GdtSplashLoader).ad
+        if (ad == null) {
             val splashAd = GdtSplashAd()
             splashAd.splashAd = (target as GdtSplashLoader).splashAd
             splashAd.loader = target as GdtSplashLoader
-            mediationAdEcpmInfo2 = splashAd
-            (target as GdtSplashLoader).ad = mediationAdEcpmInfo2
+            ad = splashAd
+            (target as GdtSplashLoader).ad = ad
         }
-        mediationAdEcpmInfo.add(50005, mediationAdEcpmInfo2)
-        mediationAdEcpmInfo.add(
+        values.add(50005, ad)
+        values.add(
             50012,
             expireTimestamp
         )
-        val build = mediationAdEcpmInfo.build()
-        caller2.call(
+        callback.call(
             60000,
-            build, null
+            values.build(), null
         )
     }
 
@@ -486,8 +477,8 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
             23 -> {}
             else -> {
                 EcpmUtils.log("onADOpened")
-                val caller2 = (target as GdtInterstitialLoader).ad ?: return
-                val callback = caller2.callback ?: return
+                val ad = (target as GdtInterstitialLoader).ad ?: return
+                val callback = ad.callback ?: return
                 callback.call(60011, null, Void::class.java)
             }
         }
@@ -498,62 +489,60 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
     override fun onADReceive() {
         when (kind) {
             19 -> {
-                val w = target as GdtBannerAd
+                val bannerAd = target as GdtBannerAd
                 // callbackFired is shared with onNoAD, so success or failure is reported at most
                 // once per banner.
-                if (!w.callbackFired) {
-                    w.callbackFired = true
-                    val unifiedBannerView = w.bannerView
-                    val f = w.loader
+                if (!bannerAd.callbackFired) {
+                    bannerAd.callbackFired = true
+                    val unifiedBannerView = bannerAd.bannerView
+                    val loader = bannerAd.loader
                     if (unifiedBannerView != null) {
                         // Under client bidding, a non-positive eCPM is sent as 0.0. Multi-bidding
                         // sends the eCPM level instead. If neither applies, or the view is null,
                         // no price is set before the success notice.
-                        if (f.bannerLoader.isClientBidding) {
+                        if (loader.bannerLoader.isClientBidding) {
                             val eCpm = unifiedBannerView.getECPM()
-                            w.setCpm(if (eCpm.toDouble() > 0.0) eCpm.toDouble() else 0.0)
-                        } else if (f.bannerLoader.isMultiBidding) {
-                            w.setCpmLevel(unifiedBannerView.getECPMLevel())
+                            bannerAd.setCpm(if (eCpm.toDouble() > 0.0) eCpm.toDouble() else 0.0)
+                        } else if (loader.bannerLoader.isMultiBidding) {
+                            bannerAd.setCpmLevel(unifiedBannerView.getECPMLevel())
                         }
                     }
-                    f.bannerLoader.notifyAdSuccess(w, w.mGMAd)
+                    loader.bannerLoader.notifyAdSuccess(bannerAd, bannerAd.mGMAd)
                 }
             }
 
             23 -> {
                 EcpmUtils.log("adn onADReceive")
-                val caller2 = (target as GdtFullScreenLoader).callback ?: return
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
+                val callback = (target as GdtFullScreenLoader).callback ?: return
+                val values = MediationValueSetBuilder.create()
                 (target as GdtFullScreenLoader).createAd()
-                mediationAdEcpmInfo.add(
+                values.add(
                     50005,
                     (target as GdtFullScreenLoader).ad
                 )
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                callback.call(
                     60008,
-                    build, null
+                    values.build(), null
                 )
             }
 
             else -> {
                 EcpmUtils.log("adn onADReceive")
-                val caller2 = (target as GdtInterstitialLoader).callback ?: return
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
+                val callback = (target as GdtInterstitialLoader).callback ?: return
+                val values = MediationValueSetBuilder.create()
                 // As with splash, the interstitial wrapper is created on first receive and kept on
                 // the loader for later events.
-                var mediationAdEcpmInfo2 = (target as GdtInterstitialLoader).ad
-                if (mediationAdEcpmInfo2 == null) {
+                var ad = (target as GdtInterstitialLoader).ad
+                if (ad == null) {
                     val interstitialAd = GdtInterstitialAd()
                     interstitialAd.interstitialAd = (target as GdtInterstitialLoader).interstitialAd
-                    mediationAdEcpmInfo2 = interstitialAd
-                    (target as GdtInterstitialLoader).ad = mediationAdEcpmInfo2
+                    ad = interstitialAd
+                    (target as GdtInterstitialLoader).ad = ad
                 }
-                mediationAdEcpmInfo.add(50005, mediationAdEcpmInfo2)
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                values.add(50005, ad)
+                callback.call(
                     60008,
-                    build, null
+                    values.build(), null
                 )
             }
         }
@@ -561,8 +550,8 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
     override fun onADShow() {
         EcpmUtils.log("adn onADShow")
-        val caller2 = (target as GdtRewardLoader).ad ?: return
-        val callback = caller2.callback ?: return
+        val ad = (target as GdtRewardLoader).ad ?: return
+        val callback = ad.callback ?: return
         callback.call(60002, null, Void::class.java)
     }
 
@@ -572,75 +561,71 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
     override fun onError(error: AdError) {
         EcpmUtils.log("adnOnError adError = $error")
-        val caller2 = (target as GdtRewardLoader).callback ?: return
-        val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-        mediationAdEcpmInfo.add(
+        val callback = (target as GdtRewardLoader).callback ?: return
+        val values = MediationValueSetBuilder.create()
+        values.add(
             50006,
             AdnError(error)
         )
-        val build = mediationAdEcpmInfo.build()
-        caller2.call(
+        callback.call(
             60001,
-            build, null
+            values.build(), null
         )
     }
 
     override fun onNoAD(error: AdError?) {
         when (kind) {
             19 -> {
-                val w = target as GdtBannerAd
-                if (!w.callbackFired) {
-                    w.callbackFired = true
-                    val f = w.loader
+                val bannerAd = target as GdtBannerAd
+                if (!bannerAd.callbackFired) {
+                    bannerAd.callbackFired = true
+                    val loader = bannerAd.loader
                     // A null error is reported with code -1 and a fixed message.
                     val code = error?.errorCode ?: -1
                     val message = if (error != null) error.errorMsg else "位置错误"
-                    f.bannerLoader.notifyAdFailed(code, message)
+                    loader.bannerLoader.notifyAdFailed(code, message)
                 }
             }
 
             22 -> {
                 EcpmUtils.log("onNoAD adError = $error")
-                val caller2 = (target as GdtNativeLoader).callback ?: return
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-                mediationAdEcpmInfo.add(
+                val callback = (target as GdtNativeLoader).callback ?: return
+                val values = MediationValueSetBuilder.create()
+                values.add(
                     50006,
                     AdnError(error)
                 )
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                callback.call(
                     60001,
-                    build, null
+                    values.build(), null
                 )
             }
 
             23 -> {
                 EcpmUtils.log("adnOnError adError = $error")
-                val caller2 = (target as GdtFullScreenLoader).callback ?: return
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-                mediationAdEcpmInfo.add(
+                val callback = (target as GdtFullScreenLoader).callback ?: return
+                val values = MediationValueSetBuilder.create()
+                values.add(
                     50006,
                     AdnError(error)
                 )
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                callback.call(
                     60001,
-                    build, null
+                    values.build(), null
                 )
             }
 
             24 -> {
                 EcpmUtils.log("adnOnError adError = $error")
-                val caller2 = (target as GdtInterstitialLoader).callback ?: return
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-                mediationAdEcpmInfo.add(
+                val callback = (target as GdtInterstitialLoader).callback ?: return
+                val values = MediationValueSetBuilder.create()
+                values.add(
                     50006,
                     AdnError(error)
                 )
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                callback.call(
                     60001,
-                    build, null
+                    values.build(), null
                 )
             }
 
@@ -652,16 +637,15 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
             else -> {
                 EcpmUtils.log("onNoAD adError = $error")
-                val caller2 = (target as GdtSplashLoader).callback ?: return
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-                mediationAdEcpmInfo.add(
+                val callback = (target as GdtSplashLoader).callback ?: return
+                val values = MediationValueSetBuilder.create()
+                values.add(
                     50006,
                     AdnError(error)
                 )
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                callback.call(
                     60001,
-                    build, null
+                    values.build(), null
                 )
             }
         }
@@ -673,20 +657,19 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
     override fun onReward(map: Map<String, Any>?) {
         EcpmUtils.log("adn onReward map = $map")
-        val caller2 = (target as GdtRewardLoader).ad ?: return
+        val ad = (target as GdtRewardLoader).ad ?: return
         // The map may be null and is forwarded as given.
-        if (caller2.callback == null) {
+        if (ad.callback == null) {
             return
         }
-        val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-        mediationAdEcpmInfo.add(
+        val values = MediationValueSetBuilder.create()
+        values.add(
             50010,
             map
         )
-        val build = mediationAdEcpmInfo.build()
-        caller2.callback.call(
+        ad.callback.call(
             60007,
-            build, Void::class.java
+            values.build(), Void::class.java
         )
     }
 
@@ -694,17 +677,16 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
         when (kind) {
             23 -> {
                 EcpmUtils.log("adn onVideoCached")
-                val caller2 = (target as GdtFullScreenLoader).callback ?: return
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
+                val callback = (target as GdtFullScreenLoader).callback ?: return
+                val values = MediationValueSetBuilder.create()
                 (target as GdtFullScreenLoader).createAd()
-                mediationAdEcpmInfo.add(
+                values.add(
                     50005,
                     (target as GdtFullScreenLoader).ad
                 )
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                callback.call(
                     60003,
-                    build, null
+                    values.build(), null
                 )
             }
 
@@ -714,17 +696,16 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
             else -> {
                 EcpmUtils.log("adn onVideoCached")
-                val caller2 = (target as GdtRewardLoader).callback ?: return
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
+                val callback = (target as GdtRewardLoader).callback ?: return
+                val values = MediationValueSetBuilder.create()
                 (target as GdtRewardLoader).createAd()
-                mediationAdEcpmInfo.add(
+                values.add(
                     50005,
                     (target as GdtRewardLoader).ad
                 )
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                callback.call(
                     60003,
-                    build, null
+                    values.build(), null
                 )
             }
         }
@@ -732,23 +713,22 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
     override fun onVideoComplete() {
         EcpmUtils.log("adn onVideoComplete")
-        val caller2 = (target as GdtRewardLoader).ad ?: return
-        val callback = caller2.callback ?: return
+        val ad = (target as GdtRewardLoader).ad ?: return
+        val callback = ad.callback ?: return
         callback.call(60005, null, Void::class.java)
     }
 
     override fun onVideoError(nativeExpressADView: NativeExpressADView, adError: AdError?) {
         EcpmUtils.log("onVideoError nativeExpressADView = $nativeExpressADView adError = $adError")
-        val caller2 = (target as GdtExpressAd).callback ?: return
-        val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-        mediationAdEcpmInfo.add(
+        val callback = (target as GdtExpressAd).callback ?: return
+        val values = MediationValueSetBuilder.create()
+        values.add(
             50006,
             AdnError(adError)
         )
-        val build = mediationAdEcpmInfo.build()
-        caller2.call(
+        callback.call(
             60010,
-            build, Void::class.java
+            values.build(), Void::class.java
         )
     }
 
@@ -768,15 +748,15 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
 
     override fun onZoomOut() {
         EcpmUtils.log("onZoomOut")
-        val caller2 = (target as GdtSplashLoader).ad ?: return
-        val callback = caller2.callback ?: return
+        val ad = (target as GdtSplashLoader).ad ?: return
+        val callback = ad.callback ?: return
         callback.call(60015, null, Void::class.java)
     }
 
     override fun onZoomOutPlayFinish() {
         EcpmUtils.log("onZoomOutPlayFinish")
-        val caller2 = (target as GdtSplashLoader).ad ?: return
-        val callback = caller2.callback ?: return
+        val ad = (target as GdtSplashLoader).ad ?: return
+        val callback = ad.callback ?: return
         callback.call(60014, null, Void::class.java)
     }
 
@@ -843,14 +823,14 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
         when (kind) {
             22 -> {
                 EcpmUtils.log("onADLoaded native list = $list list.size = ${list?.size ?: 0}")
-                val caller2 = (target as GdtNativeLoader).callback ?: return
+                val callback = (target as GdtNativeLoader).callback ?: return
                 // A null list sends nothing to the callback. An empty list is still reported as an
                 // empty result.
                 if (list == null) {
                     return
                 }
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-                val arrayList = ArrayList<GdtNativeAd>(list.size)
+                val values = MediationValueSetBuilder.create()
+                val ads = ArrayList<GdtNativeAd>(list.size)
                 // Each ad gets its own event listener and starts with handled false, one wrapper
                 // per entry, in list order.
                 list.forEach {
@@ -858,36 +838,34 @@ class MediationAdListener : IMediationCustomizeVideo, ModelLoaderFactory,
                     nativeAd.handled = false
                     nativeAd.eventListener = GdtNativeAdListener(nativeAd)
                     nativeAd.adData = it
-                    arrayList.add(nativeAd)
+                    ads.add(nativeAd)
                 }
-                mediationAdEcpmInfo.add(50015, arrayList)
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                values.add(50015, ads)
+                callback.call(
                     60000,
-                    build, null
+                    values.build(), null
                 )
             }
 
             else -> {
                 EcpmUtils.log("onADLoaded native list = $list list.size = ${list?.size ?: 0}")
-                val caller2 = (target as GdtNativeFeedLoader).callback ?: return
+                val callback = (target as GdtNativeFeedLoader).callback ?: return
                 if (list == null) {
                     return
                 }
-                val mediationAdEcpmInfo = MediationValueSetBuilder.create()
-                val arrayList = ArrayList<GdtNativeFeedAd>(list.size)
+                val values = MediationValueSetBuilder.create()
+                val ads = ArrayList<GdtNativeFeedAd>(list.size)
                 list.forEach {
                     val feedAd = GdtNativeFeedAd()
                     feedAd.handled = false
                     feedAd.eventListener = GdtNativeFeedAdListener(feedAd)
                     feedAd.adData = it
-                    arrayList.add(feedAd)
+                    ads.add(feedAd)
                 }
-                mediationAdEcpmInfo.add(50015, arrayList)
-                val build = mediationAdEcpmInfo.build()
-                caller2.call(
+                values.add(50015, ads)
+                callback.call(
                     60000,
-                    build, null
+                    values.build(), null
                 )
             }
         }
