@@ -1,5 +1,6 @@
 package webview;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,12 +12,12 @@ public final class WebPageClient extends WebViewClient {
     public final WebViewActivity activity;
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         int i = WebViewActivity.flags;
         WebViewActivity webViewActivity = this.activity;
-        // 8 is View.GONE, so the progress bar also leaves the layout.
-        webViewActivity.getBinding().progressBar.setVisibility(8);
+        // GONE, not INVISIBLE, so the progress bar also leaves the layout.
+        webViewActivity.getBinding().progressBar.setVisibility(View.GONE);
         String title;
         // A null view or title sets an empty title rather than leaving the old one.
         if (webView == null || (title = webView.getTitle()) == null) {

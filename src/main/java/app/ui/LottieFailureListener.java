@@ -13,7 +13,7 @@ public final class LottieFailureListener implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object error) {
         // Any failure, whatever the error object, swaps in the bundled loading animation.
         this.animationView.setAnimation(R.raw.loading);
     }

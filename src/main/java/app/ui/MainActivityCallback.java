@@ -15,21 +15,20 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * switchingField picks the role. 0 handles a runtime permission result, 1 the return from app
+ * kind picks the role. 0 handles a runtime permission result, 1 the return from app
  * settings, and any other value the return from the all-files access screen. Nav selection works
  * the same for every value.
  */
 public final class MainActivityCallback implements ActivityResultCallback, NavigationBarView.OnItemSelectedListener {
-    public final int switchingField;
-    public final MainActivity switchingField2;
+    public final int kind;
+    public final MainActivity activity;
 
     @Override
-    public final void onActivityResult(Object obj) {
-        MainActivity mainActivity = this.switchingField2;
-        switch (this.switchingField) {
+    public final void onActivityResult(Object result) {
+        MainActivity mainActivity = this.activity;
+        switch (this.kind) {
             case 0:
-                Map map = (Map) obj;
-                Iterator it = map.entrySet().iterator();
+                Iterator it = ((Map) result).entrySet().iterator();
                 boolean allGranted = true;
                 boolean permanentlyDenied = false;
                 // An empty result map leaves allGranted true, so a pending server start still goes
@@ -43,17 +42,16 @@ public final class MainActivityCallback implements ActivityResultCallback, Navig
                                 return;
                             }
                         } else if (permanentlyDenied) {
-                            String string = mainActivity.getString(R.string.perms_description);
-                            mainActivity.showPermissionsDialog(string);
+                            mainActivity.showPermissionsDialog(mainActivity.getString(R.string.perms_description));
                         }
                         return;
                     } else {
                         Map.Entry entry = (Map.Entry) it.next();
-                        String str = (String) entry.getKey();
-                        Boolean bool = (Boolean) entry.getValue();
+                        String permission = (String) entry.getKey();
+                        Boolean granted = (Boolean) entry.getValue();
                         // A null or false value counts as denied.
-                        if (bool != null && bool.booleanValue()) {
-                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, str)) {
+                        if (granted != null && granted.booleanValue()) {
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, permission)) {
                             allGranted = false;
                         } else {
                             // 用户选择了不再询问
@@ -74,7 +72,7 @@ public final class MainActivityCallback implements ActivityResultCallback, Navig
                 break;
             default:
                 // Below API 30 this branch does nothing.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         if (mainActivity.pendingStart) {
                             mainActivity.toggleServer();
@@ -82,8 +80,7 @@ public final class MainActivityCallback implements ActivityResultCallback, Navig
                             return;
                         }
                     } else {
-                        String string2 = mainActivity.getString(R.string.perms_description);
-                        mainActivity.showPermissionsDialog(string2);
+                        mainActivity.showPermissionsDialog(mainActivity.getString(R.string.perms_description));
                     }
                 }
                 break;
@@ -92,7 +89,7 @@ public final class MainActivityCallback implements ActivityResultCallback, Navig
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        MainActivity mainActivity = this.switchingField2;
+        MainActivity mainActivity = this.activity;
         int itemId = menuItem.getItemId();
         // Received shows page 0 and Send shows page 1. Any other item returns false and stays
         // unselected.
@@ -107,8 +104,8 @@ public final class MainActivityCallback implements ActivityResultCallback, Navig
         return true;
     }
 
-    public MainActivityCallback(MainActivity mainActivity, int i2) {
-        this.switchingField = i2;
-        this.switchingField2 = mainActivity;
+    public MainActivityCallback(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 }

@@ -11,20 +11,19 @@ import com.thsseek.shared.viewmodel.InterstitialAdViewModel;
 import java.util.UUID;
 
 public final class MainClickListener implements View.OnClickListener {
-    public final int switchingField;
-    public final MainActivity switchingField2;
+    public final int kind;
+    public final MainActivity activity;
 
     /**
-     * switchingField 0 handles a tap on the ad entry. Any other value handles the server button.
+     * kind 0 handles a tap on the ad entry. Any other value handles the server button.
      */
     @Override
     public final void onClick(View view) {
-        int i2 = this.switchingField;
-        MainActivity mainActivity = this.switchingField2;
-        switch (i2) {
+        MainActivity mainActivity = this.activity;
+        switch (this.kind) {
             case 0:
                 InterstitialAdViewModel interstitialAdViewModel = mainActivity.interstitialAdViewModel;
-                AdState adState = (AdState) interstitialAdViewModel.adState.getValue();
+                AdState adState = interstitialAdViewModel.adState.getValue();
                 AdInfo adInfo = (adState == null || !adState.enabled) ? null : adState.adInfo;
                 if (adInfo != null && adInfo.enabled && adInfo.showEntry) {
                     // While a load is running, a tap only clears preload and no second load
@@ -55,8 +54,8 @@ public final class MainClickListener implements View.OnClickListener {
         }
     }
 
-    public MainClickListener(MainActivity mainActivity, int i2) {
-        this.switchingField = i2;
-        this.switchingField2 = mainActivity;
+    public MainClickListener(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,21 +28,21 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class MainObserver implements Observer {
-    public final int switchingField;
-    public final Object switchingField2;
+    public final int kind;
+    public final Object target;
 
     /**
-     * switchingField picks the role. 0 reacts to ad state, 1 to the server running flag, 2 shows a
+     * kind picks the role. 0 reacts to ad state, 1 to the server running flag, 2 shows a
      * message dialog from a bundle, and any other value forwards list changes to a ShareFragment
-     * adapter. switchingField2 is the MainActivity, or the ShareFragment in that last role.
+     * adapter. target is the MainActivity, or the ShareFragment in that last role.
      */
     @Override
-    public final void onChanged(Object obj) {
-        Object obj2 = this.switchingField2;
-        switch (this.switchingField) {
+    public final void onChanged(Object value) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
-                AdState adState = (AdState) obj;
-                MainActivity mainActivity = (MainActivity) obj2;
+                AdState adState = (AdState) value;
+                MainActivity mainActivity = (MainActivity) target;
                 if (adState != null) {
                     // When the ad SDK is not ready, initialisation is requested with a callback
                     // instead of setting up directly.
@@ -52,84 +53,83 @@ public final class MainObserver implements Observer {
                     }
                 }
                 View view = mainActivity.adEntryView;
-                AdState adState2 = (AdState) mainActivity.interstitialAdViewModel.adState.getValue();
+                AdState adState2 = mainActivity.interstitialAdViewModel.adState.getValue();
                 // A disabled state hides the entry even when adInfo itself is enabled.
                 AdInfo adInfo = (adState2 == null || !adState2.enabled) ? null : adState2.adInfo;
                 if (adInfo != null && adInfo.enabled && adInfo.showEntry) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
-                AdState adState3 = (AdState) mainActivity.interstitialAdViewModel.adState.getValue();
+                AdState adState3 = mainActivity.interstitialAdViewModel.adState.getValue();
                 AdInfo adInfo2 = (adState3 == null || !adState3.enabled) ? null : adState3.adInfo;
-                String str = null;
+                String animationUrl = null;
                 if (adInfo2 != null && adInfo2.enabled && adInfo2.showEntry) {
                     String url = adInfo2.animationUrl;
                     // An empty URL counts as no animation and leaves the current one in place.
                     if (url != null && url.length() > 0) {
-                        str = url;
+                        animationUrl = url;
                     }
                 }
-                if (str != null) {
-                    View view2 = mainActivity.adEntryView;
-                    if (view2 != null) {
-                        LottieAnimationView lottieAnimationView = (LottieAnimationView) view2.findViewById(R.id.animation_view);
+                if (animationUrl != null) {
+                    View entryView = mainActivity.adEntryView;
+                    if (entryView != null) {
+                        LottieAnimationView lottieAnimationView = (LottieAnimationView) entryView.findViewById(R.id.animation_view);
                         // The failure listener is attached before loading, so a failed URL load
                         // falls back to the bundled animation.
                         lottieAnimationView.setFailureListener(new LottieFailureListener(lottieAnimationView));
-                        lottieAnimationView.setAnimationFromUrl(str);
+                        lottieAnimationView.setAnimationFromUrl(animationUrl);
                     }
                 }
                 break;
             case 1:
-                Boolean bool = (Boolean) obj;
-                MainActivity mainActivity2 = (MainActivity) obj2;
-                if (bool.booleanValue()) {
+                Boolean running = (Boolean) value;
+                MainActivity mainActivity2 = (MainActivity) target;
+                if (running.booleanValue()) {
                     ImageViewCompat.setImageTintList(mainActivity2.binding.serverButton, ColorStateList.valueOf(mainActivity2.getResources().getColor(R.color.on)));
-                    View viewInflate = LayoutInflater.from(mainActivity2).inflate(R.layout.alert_dialog, null, false);
+                    View dialogView = LayoutInflater.from(mainActivity2).inflate(R.layout.alert_dialog, null, false);
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity2);
-                    builder.setView(viewInflate);
+                    builder.setView(dialogView);
                     builder.setPositiveButton(R.string.dialog_confirm, null);
-                    ImageView imageView = (ImageView) viewInflate.findViewById(R.id.qr_code_view);
-                    TextView textView = (AppCompatTextView) viewInflate.findViewById(R.id.tv_address);
-                    TextView textView2 = (TextView) viewInflate.findViewById(R.id.tv_error);
+                    ImageView qrCodeView = (ImageView) dialogView.findViewById(R.id.qr_code_view);
+                    TextView addressView = (AppCompatTextView) dialogView.findViewById(R.id.tv_address);
+                    TextView errorView = (TextView) dialogView.findViewById(R.id.tv_error);
                     builder.show();
                     // A null address shows only the error text and hides both the address and the
                     // QR code.
-                    String strB = ServerService.getIpAddress();
-                    if (strB != null) {
-                        textView2.setVisibility(8);
-                        textView.setVisibility(0);
-                        imageView.setVisibility(0);
+                    String address = ServerService.getIpAddress();
+                    if (address != null) {
+                        errorView.setVisibility(View.GONE);
+                        addressView.setVisibility(View.VISIBLE);
+                        qrCodeView.setVisibility(View.VISIBLE);
                         // The port 2999 is fixed in this string.
-                        String str2 = "http://" + strB + ":2999";
-                        textView.setText(str2);
+                        String serverUrl = "http://" + address + ":2999";
+                        addressView.setText(serverUrl);
                         // 深色模式下使用不同的二维码配色
-                        boolean z = (mainActivity2.getResources().getConfiguration().uiMode & 48) == 32;
-                        imageView.setImageBitmap(Utils.toQrBitmap(Utils.encodeTextToQR(str2), z));
+                        boolean darkMode = (mainActivity2.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+                        qrCodeView.setImageBitmap(Utils.toQrBitmap(Utils.encodeTextToQR(serverUrl), darkMode));
                     } else {
-                        textView2.setVisibility(0);
-                        textView.setVisibility(8);
-                        imageView.setVisibility(8);
+                        errorView.setVisibility(View.VISIBLE);
+                        addressView.setVisibility(View.GONE);
+                        qrCodeView.setVisibility(View.GONE);
                     }
                 } else {
                     ImageViewCompat.setImageTintList(mainActivity2.binding.serverButton, ColorStateList.valueOf(mainActivity2.getResources().getColor(R.color.off)));
                 }
                 break;
             case 2:
-                Bundle bundle = (Bundle) obj;
-                MainActivity mainActivity3 = (MainActivity) obj2;
+                Bundle bundle = (Bundle) value;
+                MainActivity mainActivity3 = (MainActivity) target;
                 // A missing title or message key reads as null.
                 new MaterialAlertDialogBuilder(mainActivity3).setTitle(bundle.getString("title")).setMessage(bundle.getString("message")).setPositiveButton(R.string.dialog_confirm, null).show();
                 break;
             default:
-                Bundle bundle2 = (Bundle) obj;
-                ShareFragment shareFragment = (ShareFragment) obj2;
-                char action = bundle2.getChar("action");
+                Bundle change = (Bundle) value;
+                ShareFragment shareFragment = (ShareFragment) target;
+                char action = change.getChar("action");
                 // Adapter positions are the list index plus one, so index 0 notifies position 1. A
                 // missing index reads as 0.
-                int position = bundle2.getInt("index") + 1;
+                int position = change.getInt("index") + 1;
                 // A means inserted, P changed and R removed. Any other action, including a missing
                 // one, is ignored.
                 if (action == 'A') {
@@ -146,8 +146,8 @@ public final class MainObserver implements Observer {
         }
     }
 
-    public MainObserver(Object obj, int i2) {
-        this.switchingField = i2;
-        this.switchingField2 = obj;
+    public MainObserver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -16,7 +16,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageSelected(int i2) {
+    public final void onPageSelected(int position) {
         // Before the first selection, selectedItem is null, so menu item 0 is unchecked instead.
         MenuItem menuItem = this.selectedItem;
         MainActivity mainActivity = this.activity;
@@ -26,14 +26,14 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
             mainActivity.binding.bottomNavigation.getMenu().getItem(0).setChecked(false);
         }
         // 第二页对应菜单中的第三项
-        if (i2 == 1) {
+        if (position == 1) {
             // So page 0 uses item 0, page 1 uses item 2, and any other page keeps its own index.
-            i2 = 2;
+            position = 2;
         }
-        Log.d("page", "onPageSelected: " + i2);
-        mainActivity.binding.bottomNavigation.getMenu().getItem(i2).setChecked(true);
-        this.selectedItem = mainActivity.binding.bottomNavigation.getMenu().getItem(i2);
-        MenuItem item = mainActivity.binding.bottomNavigation.getMenu().getItem(i2);
+        Log.d("page", "onPageSelected: " + position);
+        mainActivity.binding.bottomNavigation.getMenu().getItem(position).setChecked(true);
+        this.selectedItem = mainActivity.binding.bottomNavigation.getMenu().getItem(position);
+        MenuItem item = mainActivity.binding.bottomNavigation.getMenu().getItem(position);
         mainActivity.binding.toolbar.setTitle(item.getTitle());
     }
 }

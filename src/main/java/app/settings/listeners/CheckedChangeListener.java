@@ -9,11 +9,11 @@ import com.raltelin.sharing.activities.MainActivity.fragments.SettingsFragment;
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     // Types 0 to 2 expect a SettingsFragment; any other type does nothing.
     public final int type;
-    public final Object obj;
+    public final Object target;
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Object target = this.obj;
+        Object target = this.target;
         switch (this.type) {
             case 1: {
                 SettingsFragment fragment = (SettingsFragment) target;
@@ -35,8 +35,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 2: {
                 SettingsFragment fragment = (SettingsFragment) target;
                 if (!fragment.preferences.edit().putBoolean("DEBUG_MODE", isChecked).commit()) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.requireContext(), "Debug mode failed to toggle", 0).show();
+                    Toast.makeText(fragment.requireContext(), "Debug mode failed to toggle", Toast.LENGTH_SHORT).show();
                     fragment.debugModeSwitch.setChecked(isChecked ^ true);
                 }
                 // The activity is recreated even when the commit failed and the switch was set
@@ -48,8 +47,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         }
     }
 
-    public CheckedChangeListener(Object obj, int type) {
+    public CheckedChangeListener(Object target, int type) {
         this.type = type;
-        this.obj = obj;
+        this.target = target;
     }
 }

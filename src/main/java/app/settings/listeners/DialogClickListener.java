@@ -28,20 +28,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         SettingsFragment settingsFragment = this.fragment;
         switch (this.type) {
             case 0:
-                AlertDialog dialog = (AlertDialog) dialogInterface;
-                AbsListView listView = dialog.getListView();
-                int checkedCount = listView.getCheckedItemCount();
+                AbsListView listView = ((AlertDialog) dialogInterface).getListView();
                 // If no row is checked, nothing is stored or changed and the dialog just closes.
-                if (checkedCount <= 0) return;
+                if (listView.getCheckedItemCount() <= 0) return;
                 // The checked position indexes Languages.codes directly, so the dialog rows must
                 // be in the same order as that list.
                 int checkedPosition = listView.getCheckedItemPosition();
                 SharedPreferences.Editor editor = settingsFragment.preferences.edit();
-                List codes = Languages.codes;
+                List<String> codes = Languages.codes;
                 // The code is saved before recreating; apply updates the in-memory preferences at
                 // once and writes to disk in the background.
-                editor.putString("LANGUAGE", (String) codes.get(checkedPosition)).apply();
-                String language = (String) codes.get(checkedPosition);
+                editor.putString("LANGUAGE", codes.get(checkedPosition)).apply();
+                String language = codes.get(checkedPosition);
                 Utils.setLocale(settingsFragment.requireActivity(), language);
                 settingsFragment.requireActivity().recreate();
                 return;
@@ -49,11 +47,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Rows 1 and 2 set night mode off (1) and on (2); row 0 or any other index follows
                 // the system (-1).
                 if (clickedIndex == 1) {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 } else if (clickedIndex == 2) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(-1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 }
                 // Refresh the theme summary so it shows the mode just chosen.
                 settingsFragment.themeText.setText(settingsFragment.getThemeText());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.raltelin.sharing.R;
 import com.raltelin.sharing.activities.MainActivity.fragments.SettingsFragment;
 import com.raltelin.sharing.activities.about.AboutActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -26,7 +27,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 4:
                 // Order matters: DialogClickListener reads index 1 as night off, 2 as night on,
                 // and anything else as follow system.
-                CharSequence[] themeNames = new CharSequence[]{settingsFragment.getString(0x7F12005E), settingsFragment.getString(0x7F120090), settingsFragment.getString(0x7F120048)};
+                CharSequence[] themeNames = new CharSequence[]{settingsFragment.getString(R.string.theme_system), settingsFragment.getString(R.string.theme_light), settingsFragment.getString(R.string.theme_dark)};
                 Context context = settingsFragment.requireContext();
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
                 // Type 1 sends the pick to the theme branch; any nonzero type would.

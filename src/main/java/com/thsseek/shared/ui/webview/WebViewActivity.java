@@ -27,18 +27,18 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThsseekCommonActivityWebviewBinding b = getBinding();
-        setContentView(b.getRoot());
+        ThsseekCommonActivityWebviewBinding viewBinding = getBinding();
+        setContentView(viewBinding.getRoot());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        b.webView.getSettings().setJavaScriptEnabled(true);
-        b.webView.setWebViewClient(new WebPageClient(this));
-        b.webView.setOnLongClickListener(new WebViewLongClickListener());
+        viewBinding.webView.getSettings().setJavaScriptEnabled(true);
+        viewBinding.webView.setWebViewClient(new WebPageClient(this));
+        viewBinding.webView.setOnLongClickListener(new WebViewLongClickListener());
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            b.webView.loadUrl(url);
+            viewBinding.webView.loadUrl(url);
         }
     }
 
