@@ -90,7 +90,7 @@ public final class DirectoryLoadTask implements Runnable {
                     animation = AnimationUtils.loadAnimation(act, com.raltelin.sharing.R.anim.slide_in_forward);
                 }
                 if (adapt.files.length == 0) {
-                    adapt.showEmptyMessage(2131886173);
+                    adapt.showEmptyMessage(com.raltelin.sharing.R.string.no_content);
                 } else {
                     act.emptyText.setVisibility(View.GONE);
                 }
@@ -99,7 +99,7 @@ public final class DirectoryLoadTask implements Runnable {
                 // A comparison result of 0 means the same abstract path, so the root gets the
                 // fixed title.
                 if (adapt.storageRoot.compareTo(fol) == 0) { // in home directory
-                    act.toolbar.setTitle(2131886186);
+                    act.toolbar.setTitle(com.raltelin.sharing.R.string.internal_storage);
                 } else {
                     act.toolbar.setTitle(fol.getName());
                 }

@@ -58,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             checkBox.setChecked(!isChecked);
                             return;
                         }
-                        compare = (String) selectedPaths.next();
+                        compare = selectedPaths.next();
                     } while (filePath.compareTo(compare) >= 0);
                     selectedPaths.previous();
                     selectedPaths.add(filePath);

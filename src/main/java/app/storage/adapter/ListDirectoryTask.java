@@ -3,6 +3,7 @@ package app.storage.adapter;
 import android.os.Environment;
 import android.view.View;
 
+import com.raltelin.sharing.R;
 import com.raltelin.sharing.activities.AddFilesActivity.adaptersR.StorageAdapter;
 
 import java.io.File;
@@ -18,15 +19,15 @@ import fileutil.FileUtils;
 public final class ListDirectoryTask implements Runnable {
 
     public final StorageAdapter adapter;
-    public final StorageItem flowState;
+    public final StorageItem item;
     public final int kind;
     /** The sorted scan that the worker hands to kind 0. */
     File[] found;
 
-    public ListDirectoryTask(StorageAdapter adapter, StorageItem flowState, int kind) {
+    public ListDirectoryTask(StorageAdapter adapter, StorageItem item, int kind) {
         this.kind = kind;
         this.adapter = adapter;
-        this.flowState = flowState;
+        this.item = item;
     }
 
     @Override
@@ -43,21 +44,21 @@ public final class ListDirectoryTask implements Runnable {
                 adapt.files = found;
                 adapt.dividerIndex = -1;
                 if (adapt.files.length == 0) {
-                    adapt.showEmptyMessage(2131886333);
+                    adapt.showEmptyMessage(R.string.no_files_found);
                 } else {
                     adapt.activity.emptyText.setVisibility(View.GONE);
                 }
                 adapt.notifyDataSetChanged();
                 adapt.loading = false;
                 // Puts the item's own icon back in place of the spinner.
-                flowState.setActive(false);
+                item.setActive(false);
             }
             default -> {
                 var adapt = adapter;
                 var allFiles = new ArrayList<File>();
                 // Collects files under the external storage root, passing the item's group.
-                FileUtils.collectFiles(Environment.getExternalStorageDirectory(), allFiles, flowState.group, 0);
-                var publish = new ListDirectoryTask(adapt, flowState, 0);
+                FileUtils.collectFiles(Environment.getExternalStorageDirectory(), allFiles, item.group, 0);
+                var publish = new ListDirectoryTask(adapt, item, 0);
                 publish.found = allFiles.toArray(new File[0]);
                 // Directories come first, then the most recently modified first.
                 Arrays.sort(publish.found, new FileComparator(1));

@@ -3,6 +3,7 @@ package app.storage.adapter;
 import android.view.View;
 import android.widget.Toast;
 
+import com.raltelin.sharing.R;
 import com.raltelin.sharing.activities.AddFilesActivity.adaptersR.StorageAdapter;
 import com.raltelin.sharing.common.Utils;
 
@@ -32,7 +33,7 @@ public final class StorageTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0 -> Toast.makeText(adapter.activity, 2131886346, Toast.LENGTH_SHORT).show();
+            case 0 -> Toast.makeText(adapter.activity, R.string.cannot_open_folder, Toast.LENGTH_SHORT).show();
             case 1 -> {
                 var dialog = adapter.loadingDialog;
                 // The dialog cannot be dismissed by tapping outside it.
@@ -45,7 +46,7 @@ public final class StorageTask implements Runnable {
                 // The layout is set after show(), once the dialog window has been set up.
                 dialog.getWindow().setLayout(size, size);
             }
-            case 2 -> Toast.makeText(adapter.activity, 2131886346, Toast.LENGTH_SHORT).show();
+            case 2 -> Toast.makeText(adapter.activity, R.string.cannot_open_folder, Toast.LENGTH_SHORT).show();
             case 3 -> {
                 var adapt = adapter;
                 var act = adapt.activity;
@@ -57,10 +58,10 @@ public final class StorageTask implements Runnable {
                         var array = new JSONArray(new String(FileUtils.readBytes(act.recentFilesFile)));
                         var recentFiles = new RecentFile[array.length()];
                         for (int i = 0; i < array.length(); i++) {
-                            var obj = array.getJSONObject(i);
+                            var entry = array.getJSONObject(i);
                             recentFiles[i] = new RecentFile(
-                                    new File(obj.getString("path")),
-                                    obj.getLong("lastSelectedTime")
+                                    new File(entry.getString("path")),
+                                    entry.getLong("lastSelectedTime")
                             );
                         }
 
@@ -95,7 +96,7 @@ public final class StorageTask implements Runnable {
                 var adapt = adapter;
                 // An empty list shows the empty message. Otherwise the empty text is hidden.
                 if (adapt.files.length == 0) {
-                    adapt.showEmptyMessage(2131886333);
+                    adapt.showEmptyMessage(R.string.no_files_found);
                 } else {
                     adapt.activity.emptyText.setVisibility(View.GONE);
                 }

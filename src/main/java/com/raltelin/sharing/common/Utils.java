@@ -49,7 +49,7 @@ public final class Utils {
     }
 
     /** Media types outside video/ that still get the video icon (playlists and streams). */
-    public static boolean hasTypeIcon(String mimeType) {
+    public static boolean usesVideoIcon(String mimeType) {
         return mimeType.equals("application/ogg") || mimeType.equals("application/x-mpegurl")
                 || mimeType.equals("application/vnd.apple.mpegurl") || mimeType.equals("application/dash+xml");
     }

@@ -28,8 +28,8 @@ public final class SearchTextWatcher implements TextWatcher
     public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
         // Both the query and the labels are lower-cased, so "MAP" matches "Maps".
-        String notBlankSearchData = text.toString().toLowerCase();
-        if (notBlankSearchData.isEmpty())
+        String query = text.toString().toLowerCase();
+        if (query.isEmpty())
         {
             // An empty query restores the full sorted array without copying it.
             adapter.filteredItems = adapter.items;
@@ -41,7 +41,7 @@ public final class SearchTextWatcher implements TextWatcher
             ArrayList<AppItem> matches = new ArrayList<>(10);
             for (AppItem item : adapter.items)
             {
-                if (item.label.toLowerCase().contains(notBlankSearchData)) matches.add(item);
+                if (item.label.toLowerCase().contains(query)) matches.add(item);
             }
             adapter.filteredItems = matches.toArray(new AppItem[matches.size()]);
             adapter.notifyDataSetChanged();

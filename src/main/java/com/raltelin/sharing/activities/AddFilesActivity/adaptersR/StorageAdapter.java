@@ -96,16 +96,16 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // listFiles returns null when the directory cannot be read. files then stays null and
         // getItemCount counts no listing rows.
-        File[] onInitialState = currentDir.listFiles();
-        if (onInitialState == null) activity.runOnUiThread(new StorageTask(this, 0));
+        File[] listing = currentDir.listFiles();
+        if (listing == null) activity.runOnUiThread(new StorageTask(this, 0));
         else
         {
-            allFiles = onInitialState;
-            files = onInitialState;
+            allFiles = listing;
+            files = listing;
 
             // files and allFiles share this array, so sorting sorts both. It must run before
             // findDividerIndex, which assumes directories come before files.
-            Arrays.sort(onInitialState, new FileComparator(0));
+            Arrays.sort(listing, new FileComparator(0));
             dividerIndex = findDividerIndex();
             // Needs the activity's layout manager to exist already.
             history.push(activity.recyclerView.getLayoutManager().onSaveInstanceState());
@@ -122,8 +122,8 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         progressDrawable.setStrokeWidth(5f);
         progressDrawable.setColorSchemeColors(Color.CYAN);
         progressDrawable.setCenterRadius(30f);
-        int progessSize = (int)Utils.dpToPx(24f);
-        progressDrawable.setBounds(0, 0, progessSize, progessSize);
+        int progressSize = (int)Utils.dpToPx(24f);
+        progressDrawable.setBounds(0, 0, progressSize, progressSize);
         ProgressBar progressBar = new ProgressBar(activity);
         progressBar.setLayoutParams(new FrameLayout.LayoutParams(iconSize, iconSize));
         FrameLayout layout = new FrameLayout(activity);
@@ -233,7 +233,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public final int getItemViewType(int position)
     {
-        int oddIndex;
+        int fileIndex;
         // 0: search bar, 1: category row, 2: folder, 3: file, 4: spacer
         if (position == 0) return 0;
 
@@ -247,9 +247,9 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Past the spacer, rows shift by one more. With dividerIndex 2, position 5 is the spacer
         // and position 6 shows files[3].
-        oddIndex = index > dividerIndex && even ?
+        fileIndex = index > dividerIndex && even ?
                 position - 3 : index;
-        return files[oddIndex].isDirectory() ?
+        return files[fileIndex].isDirectory() ?
                 2 : 3;
     }
 
@@ -297,9 +297,9 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     applicationInfo.publicSourceDir = file.getPath();
                     icon.setImageDrawable(applicationInfo.loadIcon(packageManager));
                 }
-                else Glide.with(icon.getContext()).load(2131230973).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
+                else Glide.with(icon.getContext()).load(R.drawable.ic_file).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
             }
-            else if (extension.equals("pdf")) icon.setImageResource(2131230980);
+            else if (extension.equals("pdf")) icon.setImageResource(R.drawable.ic_pdf);
             else
             {
                 String mimeType = Utils.getMimeType(file.getName(), false);
@@ -314,10 +314,10 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 else if (mimeType.startsWith("audio/"))
                     Glide.with(icon.getContext()).load(R.drawable.audio_file_24px).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
-                else if (Utils.hasTypeIcon(mimeType))
+                else if (Utils.usesVideoIcon(mimeType))
                     Glide.with(icon.getContext()).load(R.drawable.smart_display_24px).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
                 else
-                    Glide.with(icon.getContext()).load(2131230973).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
+                    Glide.with(icon.getContext()).load(R.drawable.ic_file).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
             }
 
             // Holders are recycled from thumbnail rows, so frame visibility, drawables and padding
@@ -340,7 +340,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // "photo.jpg" gives "JPG". A name ending in a dot gives an empty label and blank type
             // text.
             String typeLabel = fileName.substring(fileName.lastIndexOf(".") + 1).toUpperCase();
-            if (!typeLabel.equals("*/*") && !typeLabel.isEmpty()) typeView.setText(activity.getString(2131886172, typeLabel));
+            if (!typeLabel.equals("*/*") && !typeLabel.isEmpty()) typeView.setText(activity.getString(R.string.file_type_label, typeLabel));
             else typeView.setText("");
             fileHolder.itemView.setOnClickListener(new ItemClickListener(fileHolder, this, file, 0));
         }
@@ -373,17 +373,16 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             case 4:
                 itemView = new Space(parent.getContext());
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 result = new EmptyViewHolder(itemView);
                 break;
 
             case 1:
                 HorizontalScrollView scrollView = new HorizontalScrollView(parent.getContext());
-                scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 // Raw pixels, not dp.
-                int verticalPadding = 0x18; // 24
+                int verticalPadding = 24;
                 scrollView.setPadding(0, verticalPadding, 0, verticalPadding);
                 scrollView.setVerticalScrollBarEnabled(false);
                 scrollView.setHorizontalScrollBarEnabled(false);
@@ -392,7 +391,7 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 LinearLayout horizontalLayout = new LinearLayout(scrollView.getContext());
                 horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
-                scrollView.addView(horizontalLayout, new ViewGroup.LayoutParams(-2, -2));
+                scrollView.addView(horizontalLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 int padding8 = Math.round(Utils.dpToPx(8f));
                 horizontalLayout.setPadding(padding8, 0, padding8, 0);
@@ -417,8 +416,8 @@ public class StorageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     StorageItem item = iterator.next();
                     // The last card gets no end margin.
                     boolean hasNext = iterator.hasNext();
-                    item.card = (MaterialCardView)layoutInflater.inflate(2131492901, horizontalLayout, false);
-                    AppCompatTextView label = item.card.findViewById(2131296341);
+                    item.card = (MaterialCardView)layoutInflater.inflate(R.layout.storage_category_card, horizontalLayout, false);
+                    AppCompatTextView label = item.card.findViewById(R.id.label);
                     label.setCompoundDrawablesRelativeWithIntrinsicBounds(item.iconRes, 0, 0, 0);
                     label.setText(item.titleRes);
                     if (hasNext)
