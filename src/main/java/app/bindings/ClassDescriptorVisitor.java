@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder;
 public interface ClassDescriptorVisitor {
     public ClassifierDescriptor getDescriptor();
 
-    public Object createValue(Decoder typeRef);
+    public Object createValue(Decoder decoder);
 
     public void bindValue(Encoder target, Object value);
 }

@@ -17,6 +17,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
 import com.raltelin.sharing.activities.about.AboutActivity
 import com.raltelin.sharing.activities.splash.SplashActivity
+import com.raltelin.sharing.R
 import com.raltelin.sharing.databinding.AboutActivityBinding
 import com.raltelin.sharing.databinding.ActivitySplashBinding
 import com.google.android.material.appbar.MaterialToolbar
@@ -65,58 +66,58 @@ class LazyBindingProvider(val owner: Any, val kind: Int) : () -> Any?
                 val activity = owner as AboutActivity
 
                 // Binds the layout by hand and reports the first view that is missing
-                val view = activity.layoutInflater.inflate(2131492892, null, false)
+                val view = activity.layoutInflater.inflate(R.layout.about_activity, null, false)
                 // missingId is moved forward before each lookup, so when the chain stops it still
                 // holds the ID of the lookup that failed.
-                var missingId = 2131296444
+                var missingId = R.id.app_name_text
                 // Every view in this chain must exist, but only six of them are passed to the
                 // binding.
-                if(ViewBindings.findChildViewById<TextView>(view, 2131296444) != null)
+                if(ViewBindings.findChildViewById<TextView>(view, R.id.app_name_text) != null)
                 {
-                    missingId = 2131296445
-                    val firstText = ViewBindings.findChildViewById<TextView>(view, 2131296445)
-                    if(firstText != null)
+                    missingId = R.id.app_version_text
+                    val versionText = ViewBindings.findChildViewById<TextView>(view, R.id.app_version_text)
+                    if(versionText != null)
                     {
-                        missingId = 2131296497
-                        if(ViewBindings.findChildViewById<TextView>(view, 2131296497) != null)
+                        missingId = R.id.description_text
+                        if(ViewBindings.findChildViewById<TextView>(view, R.id.description_text) != null)
                         {
-                            missingId = 2131296502
-                            if(ViewBindings.findChildViewById<TextView>(view, 2131296502) != null)
+                            missingId = R.id.copyright_text
+                            if(ViewBindings.findChildViewById<TextView>(view, R.id.copyright_text) != null)
                             {
-                                missingId = 2131296609
-                                if(ViewBindings.findChildViewById<ImageView>(view, 2131296609) != null)
+                                missingId = R.id.agreement_icon
+                                if(ViewBindings.findChildViewById<ImageView>(view, R.id.agreement_icon) != null)
                                 {
-                                    missingId = 2131296610
-                                    if(ViewBindings.findChildViewById<ImageView>(view, 2131296610) != null)
+                                    missingId = R.id.agreement_arrow
+                                    if(ViewBindings.findChildViewById<ImageView>(view, R.id.agreement_arrow) != null)
                                     {
-                                        missingId = 2131296611
-                                        if(ViewBindings.findChildViewById<ImageView>(view, 2131296611) != null)
+                                        missingId = R.id.privacy_icon
+                                        if(ViewBindings.findChildViewById<ImageView>(view, R.id.privacy_icon) != null)
                                         {
-                                            missingId = 2131296612
-                                            if(ViewBindings.findChildViewById<ImageView>(view, 2131296612) != null)
+                                            missingId = R.id.privacy_arrow
+                                            if(ViewBindings.findChildViewById<ImageView>(view, R.id.privacy_arrow) != null)
                                             {
-                                                missingId = 2131296614
-                                                val secondText = ViewBindings.findChildViewById<TextView>(view, 2131296614)
-                                                if(secondText != null)
+                                                missingId = R.id.registry_text
+                                                val registryText = ViewBindings.findChildViewById<TextView>(view, R.id.registry_text)
+                                                if(registryText != null)
                                                 {
-                                                    missingId = 2131297260
-                                                    if(ViewBindings.findChildViewById<ShapeableImageView>(view, 2131297260) != null)
+                                                    missingId = R.id.app_icon_image
+                                                    if(ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.app_icon_image) != null)
                                                     {
-                                                        missingId = 2131297383
-                                                        val firstCard = ViewBindings.findChildViewById<MaterialCardView>(view, 2131297383)
-                                                        if(firstCard != null)
+                                                        missingId = R.id.agreement_card
+                                                        val agreementCard = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.agreement_card)
+                                                        if(agreementCard != null)
                                                         {
-                                                            missingId = 2131297514
-                                                            val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, 2131297514)
+                                                            missingId = R.id.about_toolbar
+                                                            val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.about_toolbar)
                                                             if(toolbar != null)
                                                             {
-                                                                missingId = 2131297558
-                                                                val secondCard = ViewBindings.findChildViewById<MaterialCardView>(view, 2131297558)
-                                                                if(secondCard != null)
+                                                                missingId = R.id.privacy_card
+                                                                val privacyCard = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.privacy_card)
+                                                                if(privacyCard != null)
                                                                 {
                                                                     // The cast throws ClassCastException if the layout
                                                                     // root is not a CoordinatorLayout.
-                                                                    return AboutActivityBinding(view as CoordinatorLayout, firstText, secondText, firstCard, toolbar, secondCard)
+                                                                    return AboutActivityBinding(view as CoordinatorLayout, versionText, registryText, agreementCard, toolbar, privacyCard)
                                                                 }
                                                             }
                                                         }
@@ -140,11 +141,11 @@ class LazyBindingProvider(val owner: Any, val kind: Int) : () -> Any?
                 val activity = owner as SplashActivity
 
                 // The layout is inflated without a parent and not attached here.
-                val view = activity.layoutInflater.inflate(2131492898, null, false)
-                val container = ViewBindings.findChildViewById<FrameLayout>(view, 2131297448)
+                val view = activity.layoutInflater.inflate(R.layout.activity_splash, null, false)
+                val container = ViewBindings.findChildViewById<FrameLayout>(view, R.id.splash_container)
                 if(container == null)
                 {
-                    val resourceName = view.resources.getResourceName(2131297448)
+                    val resourceName = view.resources.getResourceName(R.id.splash_container)
                     throw NullPointerException("Missing required view with ID: " + resourceName)
                 }
 
@@ -173,15 +174,15 @@ class LazyBindingProvider(val owner: Any, val kind: Int) : () -> Any?
             {
                 val activity = owner as WebViewActivity
 
-                val view = activity.layoutInflater.inflate(2131493164, null, false)
+                val view = activity.layoutInflater.inflate(R.layout.thsseek_common_activity_webview, null, false)
                 // The same first-missing reporting applies here, with the indicator checked before
                 // the web view.
-                var missingId = 2131297389
-                val indicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, 2131297389)
+                var missingId = R.id.web_progress
+                val indicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, R.id.web_progress)
                 if(indicator != null)
                 {
-                    missingId = 2131297573
-                    val webView = ViewBindings.findChildViewById<WebView>(view, 2131297573)
+                    missingId = R.id.web_view
+                    val webView = ViewBindings.findChildViewById<WebView>(view, R.id.web_view)
                     if(webView != null)
                     {
                         // The root must be a ConstraintLayout, or the cast throws.

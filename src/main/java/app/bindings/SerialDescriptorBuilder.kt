@@ -47,9 +47,9 @@ class SerialDescriptorBuilder(val owner: Any, val kind: Int) : (Any?) -> Any?
 
                 val name = descriptor.elementNames[index]
                 val element = descriptor.elementDescriptors[index]
-                val name2 = element.serialName
+                val serialName = element.serialName
 
-                return "$name: $name2"
+                return "$name: $serialName"
             }
             2 ->
             {
@@ -65,21 +65,21 @@ class SerialDescriptorBuilder(val owner: Any, val kind: Int) : (Any?) -> Any?
 
                 val name = descriptor.elementNames[index]
                 val element = descriptor.getElementDescriptor(index)
-                val name2 = element.serialName
+                val serialName = element.serialName
 
-                return "$name: $name2"
+                return "$name: $serialName"
             }
             else ->
             {
                 val builder = input as ClassSerialDescriptorBuilder
-                val td = owner as TripleDescriptor
+                val triple = owner as TripleDescriptor
 
                 // The call order fixes the indices: first is 0, second is 1, third is 2.
-                builder.element("first", td.first.descriptor)
+                builder.element("first", triple.first.descriptor)
 
-                builder.element("second", td.second.descriptor)
+                builder.element("second", triple.second.descriptor)
 
-                builder.element("third", td.third.descriptor)
+                builder.element("third", triple.third.descriptor)
 
                 return Unit
             }

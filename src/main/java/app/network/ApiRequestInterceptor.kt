@@ -1,8 +1,11 @@
 package app.network
 
+import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Build
+import android.telephony.TelephonyManager
 import android.util.Base64
 import app.ad.api.ReadDeviceId
 import app.ad.api.ReadSessionToken
@@ -24,7 +27,7 @@ import preferences.PreferencesRepository
  * Adds a Base64 JSON "data" header to requests whose host matches host. Requests to other hosts
  * pass through untouched.
  */
-class ApiRequestInterceptor(val host: String, val request: PreferencesRepository) : Interceptor
+class ApiRequestInterceptor(val host: String, val repository: PreferencesRepository) : Interceptor
 {
     override fun intercept(chain: Interceptor.Chain): Response
     {
@@ -35,7 +38,6 @@ class ApiRequestInterceptor(val host: String, val request: PreferencesRepository
             {
                 val builder = original.newBuilder()
                 val path = original.url().encodedPath()
-                val collector = request
 
                 val headers = Headers.Builder()
 
@@ -62,8 +64,8 @@ class ApiRequestInterceptor(val host: String, val request: PreferencesRepository
 
                 // Blocks the interceptor thread until both values are read. A result that is not a
                 // String fails the cast.
-                val deviceId = CoroutineBridge.runBlocking(ReadDeviceId(collector, null)) as String
-                val token = CoroutineBridge.runBlocking(ReadSessionToken(collector, null)) as String
+                val deviceId = CoroutineBridge.runBlocking(ReadDeviceId(repository, null)) as String
+                val token = CoroutineBridge.runBlocking(ReadSessionToken(repository, null)) as String
 
                 payload.appId = 1054
                 payload.channelId = 1005
@@ -78,7 +80,7 @@ class ApiRequestInterceptor(val host: String, val request: PreferencesRepository
                 payload.model = Build.MODEL
                 payload.version = "V1"
 
-                val context = collector.context
+                val context = repository.context
 
                 // MD5 over the path and the sorted request parameters
                 val signature =
@@ -111,15 +113,15 @@ class ApiRequestInterceptor(val host: String, val request: PreferencesRepository
 
                 payload.signature = signature
 
-                val connectivity = context.getSystemService("connectivity") as ConnectivityManager
+                val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
 
                 // With no active network the capabilities are null and vpn stays false.
-                payload.vpn = capabilities != null && capabilities.hasTransport(4)
+                payload.vpn = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
 
-                // A type 9 network that is connected or connecting takes precedence over whatever
+                // An ethernet network that is connected or connecting takes precedence over whatever
                 // the active network is.
-                val ethernetInfo = (context.getSystemService("connectivity") as ConnectivityManager).getNetworkInfo(9)
+                val ethernetInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).getNetworkInfo(ConnectivityManager.TYPE_ETHERNET)
                 val state = ethernetInfo?.state
 
                 val networkType =
@@ -128,16 +130,16 @@ class ApiRequestInterceptor(val host: String, val request: PreferencesRepository
                         NetworkType.NETWORK_ETHERNET
                     } else
                     {
-                        val activeInfo = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+                        val activeInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
                         if(activeInfo != null && activeInfo.isAvailable)
                         {
                             val type = activeInfo.type
                             var detected = NetworkType.NETWORK_UNKNOWN
-                            // Type 0 is looked up in the subtype table, type 1 is wifi, and any
-                            // other type stays unknown.
-                            if(type != 0)
+                            // A mobile network is looked up in the subtype table, wifi is wifi,
+                            // and any other type stays unknown.
+                            if(type != ConnectivityManager.TYPE_MOBILE)
                             {
-                                if(type == 1)
+                                if(type == ConnectivityManager.TYPE_WIFI)
                                 {
                                     detected = NetworkType.NETWORK_WIFI
                                 }
@@ -145,10 +147,10 @@ class ApiRequestInterceptor(val host: String, val request: PreferencesRepository
                             {
                                 when(activeInfo.subtype)
                                 {
-                                    1, 2, 4, 7, 11, 16 -> detected = NetworkType.NETWORK_2G
-                                    3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> detected = NetworkType.NETWORK_3G
-                                    13, 18 -> detected = NetworkType.NETWORK_4G
-                                    20 -> detected = NetworkType.NETWORK_5G
+                                    TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_GSM -> detected = NetworkType.NETWORK_2G
+                                    TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0, TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA, TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD, TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_TD_SCDMA -> detected = NetworkType.NETWORK_3G
+                                    TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_IWLAN -> detected = NetworkType.NETWORK_4G
+                                    TelephonyManager.NETWORK_TYPE_NR -> detected = NetworkType.NETWORK_5G
                                     else ->
                                     {
                                         val subtypeName = activeInfo.subtypeName
@@ -175,9 +177,9 @@ class ApiRequestInterceptor(val host: String, val request: PreferencesRepository
 
                 val bytes = JsonCodec.DEFAULT.encode(RequestPayload.serializer(), payload).toByteArray(Charsets.UTF_8)
 
-                // Flag 2 keeps the output on one line with no line breaks, which a header value
+                // NO_WRAP keeps the output on one line with no line breaks, which a header value
                 // requires.
-                val data = Base64.encodeToString(bytes, 2)
+                val data = Base64.encodeToString(bytes, Base64.NO_WRAP)
 
                 headers.add("data", data)
 

@@ -26,6 +26,6 @@ public final class EmitContinuation extends ContinuationImpl {
         // The high bit marks a resumption, so emit goes on from the saved label. The null element
         // is unused because the state lives in this continuation.
         this.label |= 0x80000000;
-        return this.flow.emit((Object) null, this);
+        return this.flow.emit(null, this);
     }
 }

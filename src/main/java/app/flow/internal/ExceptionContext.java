@@ -13,8 +13,8 @@ public final class ExceptionContext implements CoroutineContext {
     public final Throwable cause;
     public final CoroutineContext delegate;
 
-    public ExceptionContext(CoroutineContext context, Throwable th) {
-        this.cause = th;
+    public ExceptionContext(CoroutineContext context, Throwable cause) {
+        this.cause = cause;
         this.delegate = context;
     }
 
@@ -24,8 +24,8 @@ public final class ExceptionContext implements CoroutineContext {
     }
 
     @Override
-    public final Object fold(Object obj, Function2 operation) {
-        return this.delegate.fold(obj, operation);
+    public final Object fold(Object initial, Function2 operation) {
+        return this.delegate.fold(initial, operation);
     }
 
     @Override
