@@ -7,11 +7,11 @@ public abstract class ProxyTypeSwitchMap {
 
     static {
         // Only DIRECT is set to 1; every other type stays 0.
-        int[] iArr = new int[Proxy.Type.values().length];
+        int[] map = new int[Proxy.Type.values().length];
         try {
-            iArr[Proxy.Type.DIRECT.ordinal()] = 1;
+            map[Proxy.Type.DIRECT.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$java$net$Proxy$Type = iArr;
+        $SwitchMap$java$net$Proxy$Type = map;
     }
 }

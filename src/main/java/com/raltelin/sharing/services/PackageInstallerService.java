@@ -63,7 +63,7 @@ public class PackageInstallerService extends Service {
                 session.fsync(out);
             }
             Intent status = new Intent(this, PackageInstallerService.class).setAction(ACTION_STATUS);
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             session.commit(PendingIntent.getService(this, sessionId, status, flags).getIntentSender());
         }
     }

@@ -1,6 +1,7 @@
 package com.raltelin.sharing.activities.FastShareActivity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +49,7 @@ public class FastShareActivity extends AppCompatActivity {
         String address = "http://" + ip + ":" + PORT + "/";
         errorView.setVisibility(View.GONE);
         addressView.setText(address);
-        boolean dark = (getResources().getConfiguration().uiMode & 48) == 32;
+        boolean dark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         qrView.setImageBitmap(Utils.toQrBitmap(Utils.encodeTextToQR(address), dark));
     }
 

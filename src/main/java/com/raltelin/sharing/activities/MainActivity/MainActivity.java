@@ -120,14 +120,14 @@ public class MainActivity extends BaseActivity {
 
     public boolean hasPermissions() {
         boolean storage;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             storage = Environment.isExternalStorageManager();
         } else {
-            storage = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                    && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            storage = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         }
-        return storage && (Build.VERSION.SDK_INT < 33
-                || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0);
+        return storage && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
     }
 
     /** Explains what is missing; pendingStart makes the server start once everything is granted. */
