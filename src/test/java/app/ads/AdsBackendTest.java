@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import admodel.Response;
@@ -104,7 +105,7 @@ public class AdsBackendTest {
 
     private String networkType() throws Exception {
         String data = intercept("http://127.0.0.1/api/ad/config").header("data");
-        return new JSONObject(new String(Base64.decode(data, 0), StandardCharsets.UTF_8)).getString("networkType");
+        return new JSONObject(new String(Base64.decode(data, Base64.DEFAULT), StandardCharsets.UTF_8)).getString("networkType");
     }
 
     @Test
@@ -119,8 +120,13 @@ public class AdsBackendTest {
     public void networkTypeBranches() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.DetailedState connected = NetworkInfo.DetailedState.CONNECTED;
-        Object[][] cases = {{1, 0, "NETWORK_WIFI"}, {0, 1, "NETWORK_2G"}, {0, 3, "NETWORK_3G"}, {0, 13, "NETWORK_4G"},
-                {0, 20, "NETWORK_5G"}, {0, 0, "NETWORK_UNKNOWN"}, {7, 0, "NETWORK_UNKNOWN"}};
+        Object[][] cases = {{ConnectivityManager.TYPE_WIFI, TelephonyManager.NETWORK_TYPE_UNKNOWN, "NETWORK_WIFI"},
+                {ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_GPRS, "NETWORK_2G"},
+                {ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, "NETWORK_3G"},
+                {ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, "NETWORK_4G"},
+                {ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, "NETWORK_5G"},
+                {ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UNKNOWN, "NETWORK_UNKNOWN"},
+                {ConnectivityManager.TYPE_BLUETOOTH, TelephonyManager.NETWORK_TYPE_UNKNOWN, "NETWORK_UNKNOWN"}};
         for (Object[] c : cases) {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected, (int) c[0], (int) c[1], true,
                     NetworkInfo.State.CONNECTED));
@@ -128,7 +134,8 @@ public class AdsBackendTest {
         }
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals("NETWORK_NO", networkType());
-        shadowOf(cm).setNetworkInfo(9, ShadowNetworkInfo.newInstance(connected, 9, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(connected,
+                ConnectivityManager.TYPE_ETHERNET, TelephonyManager.NETWORK_TYPE_UNKNOWN, true, NetworkInfo.State.CONNECTED));
         assertEquals("NETWORK_ETHERNET", networkType());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -24,7 +25,6 @@ import com.raltelin.sharing.activities.about.AboutActivity;
 import com.raltelin.sharing.services.ServerService;
 import com.thsseek.shared.ui.webview.WebViewActivity;
 
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -71,8 +71,7 @@ public class SettingsAboutTest {
         try (ServerSocket server = new ServerSocket(0); Socket client = new Socket("127.0.0.1", server.getLocalPort())) {
             new Thread(new ClientHandler(service, server.accept())).start();
             client.getOutputStream().write("POST /upload/a.txt HTTP/1.1\r\nContent-Length: 3\r\n\r\nabc".getBytes(StandardCharsets.UTF_8));
-            InputStream in = client.getInputStream();
-            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String answer = new String(client.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(answer, answer.startsWith("HTTP/1.1 403"));
         }
     }
@@ -132,7 +131,7 @@ public class SettingsAboutTest {
         WebView view = web.getBinding().webView;
         assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
         shadowOf(view).getWebViewClient().onPageFinished(view, view.getUrl());
-        assertEquals(8, web.getBinding().progressBar.getVisibility());
+        assertEquals(View.GONE, web.getBinding().progressBar.getVisibility());
         assertEquals(view.getTitle(), web.getSupportActionBar().getTitle().toString());
 
         activity.getBinding().registryText.performClick();
