@@ -23,7 +23,6 @@ public final class IndexedFlow implements Flow {
      */
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        int index = this.index;
         if (index != 0) {
             if (index != 1) {
                 if (index != 2) {

@@ -38,7 +38,6 @@ public final class MainObserver implements Observer {
      */
     @Override
     public final void onChanged(Object value) {
-        Object target = this.target;
         switch (this.kind) {
             case 0:
                 AdState adState = (AdState) value;

@@ -13,7 +13,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Object target = this.target;
         switch (this.type) {
             case 1: {
                 SettingsFragment fragment = (SettingsFragment) target;
