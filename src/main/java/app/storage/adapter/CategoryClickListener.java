@@ -21,7 +21,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         new ResetSelectionTask().run();
         item.selected = true;
         if (item.group == -1) {
-            new Thread(new StorageTask(adapter, 3)).start();
+            new StorageTask(adapter, 3).run();
         } else {
             adapter.loading = true;
             item.setActive(true);

@@ -163,6 +163,30 @@ public class AddFilesActivityTest {
     }
 
     @Test
+    public void allCardShowsTheConfirmedFilesAtTheNextLayout() throws Exception {
+        make("a.txt", false); make("b.txt", false);
+        File c = make("c.txt", false), d = make("d.txt", false);
+        AddFilesActivity picker = start();
+        bind(picker, 4).itemView.performClick();
+        bind(picker, 5).itemView.performClick();
+        picker.confirmButton.performClick();
+        await(() -> recentPaths(picker).size() == 2);
+        AddFilesActivity a = start();
+        StorageItem.instances.get(0).card.performClick(); // All
+        // A layout pass before the main looper runs anything else.
+        RecyclerView list = a.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof FileViewHolder h)
+                shown.add(h.nameView.getText().toString());
+        shown.sort(null);
+        assertEquals(Arrays.asList(c.getName(), d.getName()), shown);
+    }
+
+    @Test
     public void comparatorsPutFoldersFirst() throws Exception {
         File dir = make("z", true), old = make("a", false), fresh = make("b", false);
         assertTrue(old.setLastModified(1000L) && fresh.setLastModified(5000L));
